@@ -1,0 +1,7 @@
+package com.alriren.Utils;
+
+public interface UnFriendBtnInterface {
+
+    void unFriendRequest(int position);
+
+}

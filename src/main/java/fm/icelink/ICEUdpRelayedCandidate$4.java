@@ -1,0 +1,35 @@
+package fm.icelink;
+
+import fm.SingleAction;
+
+/**
+ * Failure callback for a deallocate request; forwards the failure to the candidate it was built
+ * with.
+ */
+class ICEUdpRelayedCandidate$4 extends SingleAction {
+    final ICEUdpRelayedCandidate outer;
+    final ICEUdpRelayedCandidate target;
+    
+    ICEUdpRelayedCandidate$4(ICEUdpRelayedCandidate outer, ICEUdpRelayedCandidate target) {
+        this.outer = outer;
+        this.target = target;
+    }
+
+                        @Override
+                        public void invoke(final Object obj) {
+                            // The argument must be ICESendRequestFailureArgs; any other type
+                            // throws ClassCastException here, outside the try.
+                            invoke((ICESendRequestFailureArgs) obj);
+                        }
+
+                        public void invoke(final ICESendRequestFailureArgs e) {
+                            // Any exception from deallocateFailure is discarded and never reaches
+                            // the request sender.
+                            try {
+                                target.deallocateFailure(e);
+                            }
+                            catch (Exception ex) {
+                            }
+                        }
+                    
+}
