@@ -16,8 +16,7 @@ public class AdobeExtension implements FREExtension
 
 	public FREContext createContext(String extId)
 	{
-		// No context is ever created; callers of this method always receive null.
-		return null;
+		return new fm.icelink.AdobeLink();
 	}
 
 	public void dispose()

@@ -2,23 +2,23 @@ package fm;
 
 import java.util.ArrayList;
 
-public class EmptyFunction extends BaseDelegate
+public class EmptyFunction<T> extends BaseDelegate
 {
     @Override
-    public EmptyFunction newInstance() {
-        return new EmptyFunction(); }
+    public EmptyFunction<T> newInstance() {
+        return new EmptyFunction<T>(); }
 
     @Override
-    public EmptyFunction self() {
+    public EmptyFunction<T> self() {
         return this; }
 
     // returns the result of the first delegate, or null if there is none.
-    public Object invoke()
+    public T invoke()
     {
-        ArrayList<EmptyFunction> delegates = getDelegates();
-        for (EmptyFunction action : delegates)
+        ArrayList<EmptyFunction<T>> delegates = getDelegates();
+        for (EmptyFunction<T> action : delegates)
         {
-            return (Object)action.invoke();
+            return action.invoke();
         }
         return null;
     }

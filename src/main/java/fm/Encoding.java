@@ -11,9 +11,8 @@ public class Encoding
 	
 	public String getString(final byte [] source)
 	{
-		// Decodes the whole array; a null source throws here before the null check in the
-		// overload.
-		return getString(source, 0, source.length);
+		// Decodes the whole array; a null source yields null.
+		return source == null ? null : getString(source, 0, source.length);
 	}
 
 	public String getString(final byte [] source, final int index, final int count)

@@ -2,9 +2,9 @@ package fm;
 
 public class Global
 {
-    public static Object tryCast(Object source, Class type)
+    public static <T> T tryCast(Object source, Class<T> type)
     {
-        Object result = null;
+        T result = null;
 
         try
         {

@@ -1,6 +1,8 @@
 package fm.icelink;
 
+import com.adobe.fre.FREByteArray;
 import com.adobe.fre.FREContext;
+import com.adobe.fre.FREObject;
 
 import fm.Log;
 import fm.SingleAction;
@@ -238,6 +240,25 @@ public class AdobeLink extends FREContext
         synchronized (receiveRTPArgsQueueLock)
         {
             return (LinkReceiveRTPArgs)receiveRTPArgsQueue.remove();
+        }
+    }
+
+    /**
+     * Reads the bytes of an app ByteArray (packets passed to the send functions).
+     */
+    static byte[] getBytes(FREObject value) throws Exception
+    {
+        FREByteArray byteArray = (FREByteArray)value;
+        byteArray.acquire();
+        try
+        {
+            byte[] bytes = new byte[(int)byteArray.getLength()];
+            byteArray.getBytes().get(bytes);
+            return bytes;
+        }
+        finally
+        {
+            byteArray.release();
         }
     }
 

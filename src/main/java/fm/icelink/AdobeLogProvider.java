@@ -16,6 +16,9 @@ import java.util.List;
  */
 public class AdobeLogProvider extends LogProvider 
 {
+    private static List contexts = new ArrayList();
+    private static Object contextsLock = new Object();
+
     /**
      * Class loading installs this provider globally at Debug level; it first runs when AdobeLink
      * calls addContext.
@@ -24,9 +27,6 @@ public class AdobeLogProvider extends LogProvider
     {
         Log.setProvider(new AdobeLogProvider(LogLevel.Debug));
     }
-
-    private static List contexts = new ArrayList();
-    private static Object contextsLock = new Object();
 
     private AdobeLogProvider(LogLevel level)
     {

@@ -802,14 +802,12 @@ public abstract class BaseLink extends BaseConference
         	args.setCandidate(candidate);
         	args.setDynamicProperties(getDynamicProperties());
         	
-        	// A local candidate is cached and logged only when a candidate handler is registered.
-        	// Suppressed candidates, or candidates raised with no handler, do not appear in
-        	// getAllLocalCandidates.
+        	// Suppressed candidates do not appear in getAllLocalCandidates.
+        	cacheLocalCandidate(candidate);
+
         	SingleAction action = this._onCandidate;
         	if (action != null)
         	{
-        		cacheLocalCandidate(candidate);
-        		
         		if (Log.getIsDebugEnabled())
         		{
         			logCandidate(candidate, true);

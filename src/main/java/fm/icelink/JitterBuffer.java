@@ -27,8 +27,7 @@ class JitterBuffer {
     private int _maxDepth;
 
     /**
-     * Counts empty reads. It is never reset on a successful read, so gaps add up across the
-     * buffer's lifetime.
+     * Counts consecutive empty reads. A read that finds a packet resets it.
      */
     private int _empty = 0;
 
@@ -43,8 +42,8 @@ class JitterBuffer {
     private String _name;
 
     public JitterBuffer(int initialSize) {
-        // The queue orders packets by sequence number alone, so the lowest raw number is peeked
-        // first, even just after 65535 wraps to 0.
+        // The queue orders packets by the wrap-aware sequence number delta, so 65535 is peeked
+        // before 0.
         _queue = new PriorityQueue(new DoubleFunction() {
             @Override
             public Object invoke(Object value1, Object value2) {
@@ -114,10 +113,9 @@ class JitterBuffer {
             result = CompareResult.Positive;
         }
         else {
-            int sequenceNumber1 = packet1.getPacket().getSequenceNumber();
-            int sequenceNumber2 = packet2.getPacket().getSequenceNumber();
+            int delta = getSequenceNumberDelta(packet1.getPacket().getSequenceNumber(), packet2.getPacket().getSequenceNumber());
 
-            result = (sequenceNumber1 < sequenceNumber2 ? CompareResult.Negative : (sequenceNumber1 > sequenceNumber2 ? CompareResult.Positive : CompareResult.Equal));
+            result = (delta < 0 ? CompareResult.Negative : (delta > 0 ? CompareResult.Positive : CompareResult.Equal));
         }
 
         return result;
@@ -156,6 +154,7 @@ class JitterBuffer {
             }
         }
         else {
+            _empty = 0;
 
             boolean goAhead = true;
             // Masking wraps the expected next number, so 65535 expects 0.

@@ -479,9 +479,9 @@ public class Link extends BaseLink
 	{
 		Stream stream = Stream.fromICEMediaStream(sourceMediaStream);
         Stream[] negotiatedStreams = getNegotiatedStreams();
-        // The negotiated stream is null until onAgentUp has filled the list, or when mediaIndex is
+        // The negotiated stream is null until onAgentUp has filled the list, or when streamIndex is
         // past its end.
-        Stream negotiatedStream = (negotiatedStreams != null && mediaIndex < ArrayExtensions.getLength(negotiatedStreams)) ? negotiatedStreams[mediaIndex] : null;
+        Stream negotiatedStream = (negotiatedStreams != null && streamIndex < ArrayExtensions.getLength(negotiatedStreams)) ? negotiatedStreams[streamIndex] : null;
 		getStream(sourceMediaStream).doRaiseReceiveRTCP(this, packets, streamIndex, mediaIndex, negotiatedStream);
 		super.raiseReceiveRTCP(packets, stream, streamIndex, mediaIndex, negotiatedStream);
 	}
@@ -491,7 +491,7 @@ public class Link extends BaseLink
 		Stream stream = Stream.fromICEMediaStream(sourceMediaStream);
 		StreamFormat streamFormat = getMatchingStreamFormat(stream, mediaFormat);
         Stream[] negotiatedStreams = getNegotiatedStreams();
-        Stream negotiatedStream = (negotiatedStreams != null && mediaIndex < ArrayExtensions.getLength(negotiatedStreams)) ? negotiatedStreams[mediaIndex] : null;
+        Stream negotiatedStream = (negotiatedStreams != null && streamIndex < ArrayExtensions.getLength(negotiatedStreams)) ? negotiatedStreams[streamIndex] : null;
 		getStream(sourceMediaStream).doRaiseReceiveRTP(this, packet, streamIndex, mediaIndex, negotiatedStream, streamFormat);
 		super.raiseReceiveRTP(packet, stream, streamIndex, mediaIndex, negotiatedStream, streamFormat);
 	}
@@ -500,7 +500,7 @@ public class Link extends BaseLink
 	{
 		Stream stream = Stream.fromICEMediaStream(sourceMediaStream);
         Stream[] negotiatedStreams = getNegotiatedStreams();
-        Stream negotiatedStream = (negotiatedStreams != null && mediaIndex < ArrayExtensions.getLength(negotiatedStreams)) ? negotiatedStreams[mediaIndex] : null;
+        Stream negotiatedStream = (negotiatedStreams != null && streamIndex < ArrayExtensions.getLength(negotiatedStreams)) ? negotiatedStreams[streamIndex] : null;
 		getStream(sourceMediaStream).doRaiseReceiveSCTP(this, message, channelIndex, streamIndex, mediaIndex, negotiatedStream);
 		super.raiseReceiveSCTP(message, channelIndex, stream, streamIndex, mediaIndex, negotiatedStream);
 	}
@@ -979,17 +979,16 @@ public class Link extends BaseLink
 	}
 
 	@Override
-	int sendRTPInternal(RTPPacket packet, int streamIndex, int channelIndex)
+	int sendRTPInternal(RTPPacket packet, int payloadType, int streamIndex)
 	{
-		// The stream index is narrowed to a byte. Values above 127 wrap around; for example, 200
-		// becomes -56.
-		return _agent == null ? -1 : _agent.sendRTP(packet, (byte) streamIndex, channelIndex);
+		// BaseLink has checked that the payload type is within 0 to 127, so it fits a byte.
+		return _agent == null ? -1 : _agent.sendRTP(packet, (byte) payloadType, streamIndex);
 	}
 
 	@Override
-	void sendSCTPInternal(SendSCTPArgs args, int channelIndex)
+	void sendSCTPInternal(SendSCTPArgs args, int streamIndex)
 	{
-		_agent.sendSCTP(args, channelIndex);
+		_agent.sendSCTP(args, streamIndex);
 	}
 
 	private void setStream(ICEMediaStream mediaStream, Stream stream)

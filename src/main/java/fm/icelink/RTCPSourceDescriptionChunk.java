@@ -97,6 +97,9 @@ public class RTCPSourceDescriptionChunk
 				{
 					offset++;
 				}
+
+				// The terminator ends this chunk; what follows is the next chunk.
+				break;
 			}
 			else
 			{

@@ -1122,7 +1122,7 @@ class Serializer {
 			{
 				// A missing or unparseable isOffer becomes false. This differs from the
 				// LinkDownArgs flags, which keep their existing value instead.
-				instance.setIsOffer(fm.Serializer.deserializeBoolean(value).hasValue() ? fm.Serializer.deserializeBoolean(value).getValue() : false);
+				instance.setIsOffer(fm.Serializer.deserializeBoolean(value).getHasValue() ? fm.Serializer.deserializeBoolean(value).getValue() : false);
 			}
 		}
 	}
@@ -1254,11 +1254,19 @@ class Serializer {
 		}
 		else if (name.equals("offerDtls"))
 		{
-			instance.setOfferDtls(fm.Serializer.deserializeBoolean(value).getValue());
+			NullableBoolean nullable = fm.Serializer.deserializeBoolean(value);
+			if (nullable.getHasValue())
+			{
+				instance.setOfferDtls(nullable.getValue());
+			}
 		}
 		else if (name.equals("multiplexRtpRtcp"))
 		{
-			instance.setMultiplexRtpRtcp(fm.Serializer.deserializeBoolean(value).getValue());
+			NullableBoolean nullable = fm.Serializer.deserializeBoolean(value);
+			if (nullable.getHasValue())
+			{
+				instance.setMultiplexRtpRtcp(nullable.getValue());
+			}
 		}
 		else if (name.equals("encryptionModes"))
 		{
@@ -1271,7 +1279,11 @@ class Serializer {
 		}
 		else if (name.equals("maxQueuedPackets"))
 		{
-			instance.setMaxQueuedPackets(fm.Serializer.deserializeInteger(value).getValue());
+			NullableInteger nullable = fm.Serializer.deserializeInteger(value);
+			if (nullable.getHasValue())
+			{
+				instance.setMaxQueuedPackets(nullable.getValue());
+			}
 		}
 		else if (name.equals("encryptionRole"))
 		{
@@ -2071,7 +2083,8 @@ class Serializer {
 	}
 	
 	/**
-	 * Writes "basic" or "extended". Any other value passes null to serializeString.
+	 * Writes "basic" or "extended" (Default is Extended). Any other value passes null to
+	 * serializeString.
 	 */
 	public static String serializeRtpMode(
 			RtpMode value
@@ -2082,7 +2095,7 @@ class Serializer {
 		{
 			str = "basic";
 		}
-		else if (value == RtpMode.Extended)
+		else if (value == RtpMode.Extended || value == RtpMode.Default)
 		{
 			str = "extended";
 		}

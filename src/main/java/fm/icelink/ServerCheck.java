@@ -31,6 +31,8 @@ public class ServerCheck
 	private int _checkCount = 0;
 	private Object _checkCountLock = new Object();
 	private boolean _checkSuccess = false;
+	private ArrayList<UdpSocket> _sockets = new ArrayList<UdpSocket>();
+	private ArrayList<UdpSocket> _noncedSockets = new ArrayList<UdpSocket>();
 
 	public void check()
 	{
@@ -124,9 +126,14 @@ public class ServerCheck
 
 			// A 401 carries the nonce and realm needed for long-term credentials. The allocate is
 			// resent on the same socket and reuses the running timer, so the overall timeout still
-			// covers the whole exchange.
+			// covers the whole exchange. A 401 to an allocate that already had a nonce means the
+			// credentials were refused.
 			if (errorCode != null && _checkArgs.getRelayUsername() != null && _checkArgs.getRelayPassword() != null && errorCode.getCode() == 401)
 			{
+				synchronized (_checkCountLock)
+				{
+					if (_noncedSockets.contains(localSocket)) { throw new Exception("Server refused the relay credentials."); }
+				}
 				STUNNonceAttribute nonceAttr = bindResponse.getNonce();
 				if (nonceAttr == null) { throw new Exception("Server response did not contain nonce."); }
 				STUNRealmAttribute realmAttr = bindResponse.getRealm();
@@ -250,9 +257,10 @@ public class ServerCheck
 		// tried.
 		int startPort = new Randomizer().next(1024, 65536);
 		// Try ports from a random start upward, then wrap around to the lower range.
-		for (int i = startPort; i < 65536; i++) { try { BooleanHolder holder = new BooleanHolder(false); localSocket.bind(ipAddress, i, holder); if (!holder.getValue()) { return localSocket; } } catch (Exception e) { /* Ignored. */ } }
-		for (int i = 1024; i < startPort; i++) { try { BooleanHolder holder = new BooleanHolder(false); localSocket.bind(ipAddress, i, holder); if (!holder.getValue()) { return localSocket; } } catch (Exception e) { /* Ignored. */ } }
+		for (int i = startPort; i < 65536; i++) { try { BooleanHolder holder = new BooleanHolder(false); localSocket.bind(ipAddress, i, holder); if (!holder.getValue()) { synchronized (_checkCountLock) { _sockets.add(localSocket); } return localSocket; } } catch (Exception e) { /* Ignored. */ } }
+		for (int i = 1024; i < startPort; i++) { try { BooleanHolder holder = new BooleanHolder(false); localSocket.bind(ipAddress, i, holder); if (!holder.getValue()) { synchronized (_checkCountLock) { _sockets.add(localSocket); } return localSocket; } } catch (Exception e) { /* Ignored. */ } }
 		// Null when every port in the range failed to bind. The caller skips that address.
+		localSocket.close();
 		return null;
 	}
 
@@ -304,6 +312,12 @@ public class ServerCheck
 		synchronized (_checkCountLock)
 		{
 			_checkCount--;
+			// The last socket's check has ended, so every socket of this check is closed. That
+			// also ends any request still going back and forth on one of them.
+			if (_checkCount <= 0)
+			{
+				for (UdpSocket socket : _sockets) { socket.close(); }
+			}
 			if (!_checkSuccess)
 			{
 				if (success)
@@ -334,7 +348,11 @@ public class ServerCheck
 		// is left off even when a realm is set.
 		if (!fm.StringExtensions.isNullOrEmpty(realm)) { allocateRequest.setRealm(new STUNRealmAttribute(realm)); useLongTermCredentials = true; }
 		if (!fm.StringExtensions.isNullOrEmpty(nonce)) { allocateRequest.setNonce(new STUNNonceAttribute(nonce)); } else { useLongTermCredentials = false; }
-		if (useLongTermCredentials) { allocateRequest.setMessageIntegrity(new STUNMessageIntegrityAttribute(STUN.createLongTermKey(_checkArgs.getRelayUsername(), realm, _checkArgs.getRelayPassword()))); }
+		if (useLongTermCredentials)
+		{
+			allocateRequest.setMessageIntegrity(new STUNMessageIntegrityAttribute(STUN.createLongTermKey(_checkArgs.getRelayUsername(), realm, _checkArgs.getRelayPassword())));
+			synchronized (_checkCountLock) { _noncedSockets.add(localSocket); }
+		}
 
 		final UdpSendArgs udpSendArgs = new UdpSendArgs(allocateRequest.getBytes(), _checkArgs.getServerIPAddress(), _checkArgs.getServerPort(), timeoutTimer);
 		udpSendArgs.setOnFailure(new SingleAction<UdpSendFailureArgs>() { public void invoke(UdpSendFailureArgs p) { try { checkSendFailure(p); } catch (Exception ex) { /* Ignored. */ } } });

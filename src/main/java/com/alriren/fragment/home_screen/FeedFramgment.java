@@ -370,11 +370,12 @@ public class FeedFramgment extends Fragment implements JsonResponce, LikeInterfa
                         // A new adapter is built over the whole accumulated list on every page, so
                         // the view is rebound from the top each time.
                         mAdapter = new FeedFriendsAdapter(context, feedFriendList, mDatasetTypes, this, this);
+                        // Stable ids must be set before the RecyclerView registers as observer.
+                        mAdapter.setHasStableIds(true);
                         friends_recycleview.setAdapter(mAdapter);
                         // Nested scrolling is turned off so the list scrolls as part of its parent
                         // layout.
                         friends_recycleview.setNestedScrollingEnabled(false);
-                        mAdapter.setHasStableIds(true);
                     } else {
                         Toast.makeText(context, data_jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
                         // The error image replaces the list only when nothing has been loaded yet;
@@ -424,8 +425,11 @@ public class FeedFramgment extends Fragment implements JsonResponce, LikeInterfa
                     data_jsonObject = jsonobj.getJSONObject("data");
                     if (data_jsonObject.optString("status").equalsIgnoreCase("1")) {
                         Toast.makeText(context, data_jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
-                        // After a successful share the feed is requested again for the current
-                        // pageNo and appended to the list.
+                        // After a successful share the feed is loaded again from page 1, so the
+                        // new counts show without repeating rows.
+                        feedFriendList.clear();
+                        mDatasetTypes.clear();
+                        pageNo = 1;
                         OnBindData();
                     } else {
                         Toast.makeText(context, data_jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();

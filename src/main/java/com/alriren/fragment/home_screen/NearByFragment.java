@@ -406,9 +406,10 @@ public class NearByFragment extends Fragment implements JsonResponce, LikeInterf
                         // A new adapter is built over the whole list after every page, so after
                         // "load more" the list starts at the top again.
                         mAdapter = new NearByFeedFriendsAdapter(context, feedFriendList,mDatasetTypes,NearByFragment.this, NearByFragment.this);
+                        // Stable ids must be set before the RecyclerView registers as observer.
+                        mAdapter.setHasStableIds(true);
                         friends_recycleview.setAdapter(mAdapter);
                         friends_recycleview.setNestedScrollingEnabled(false);
-                        mAdapter.setHasStableIds(true);
                     } else {
                         // An empty or failed page hides the list only if nothing has been loaded
                         // yet; earlier pages stay visible.
@@ -454,8 +455,11 @@ public class NearByFragment extends Fragment implements JsonResponce, LikeInterf
                     data_jsonObject = jsonobj.getJSONObject("data");
                     if (data_jsonObject.optString("status").equalsIgnoreCase("1")) {
                         Toast.makeText(context, data_jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
-                        // After a share, the current page is fetched again and its items are
-                        // appended to the existing list.
+                        // After a share, the feed is loaded again from page 1, so the new counts
+                        // show without repeating rows.
+                        feedFriendList.clear();
+                        mDatasetTypes.clear();
+                        pageNo = 1;
                         OnBindData();
                     } else {
                         Toast.makeText(context, data_jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();

@@ -1,0 +1,78 @@
+package fm.icelink;
+
+import fm.Dynamic;
+
+/**
+ * Arguments of a failed STUN response send.
+ */
+class ICESendResponseFailureArgs extends Dynamic
+{
+	private STUNMessage _response;
+	private TransportAddress _address;
+	private TransportAddress _turnRelay;
+	private Exception _exception;
+
+	/**
+	 * Gets the response.
+	 */
+	STUNMessage getResponse()
+	{
+		return _response;
+	}
+
+	/**
+	 * Sets the response.
+	 */
+	void setResponse(STUNMessage value)
+	{
+		_response = value;
+	}
+
+	/**
+	 * Gets the address the response goes to.
+	 */
+	TransportAddress getAddress()
+	{
+		return _address;
+	}
+
+	/**
+	 * Sets the address the response goes to.
+	 */
+	void setAddress(TransportAddress value)
+	{
+		_address = value;
+	}
+
+	/**
+	 * Gets the TURN relay it goes through, or null.
+	 */
+	TransportAddress getTurnRelay()
+	{
+		return _turnRelay;
+	}
+
+	/**
+	 * Sets the TURN relay it goes through, or null.
+	 */
+	void setTurnRelay(TransportAddress value)
+	{
+		_turnRelay = value;
+	}
+
+	/**
+	 * Gets the reason.
+	 */
+	Exception getException()
+	{
+		return _exception;
+	}
+
+	/**
+	 * Sets the reason.
+	 */
+	void setException(Exception value)
+	{
+		_exception = value;
+	}
+}

@@ -1,0 +1,10 @@
+package fm.icelink;
+
+import fm.Dynamic;
+
+/**
+ * Arguments of a server event.
+ */
+public class ServerEventArgs extends Dynamic
+{
+}

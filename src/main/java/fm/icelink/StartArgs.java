@@ -1,0 +1,10 @@
+package fm.icelink;
+
+import fm.Dynamic;
+
+/**
+ * Arguments to start a signal provider.
+ */
+public class StartArgs extends Dynamic
+{
+}
