@@ -19,45 +19,42 @@ public class CoturnServer
 	public static CoturnServer start() throws Exception
 	{
 		CoturnServer server = new CoturnServer();
-		DatagramSocket probe = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
-		server._port = probe.getLocalPort();
+		DatagramSocket portSocket = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
+		server._port = portSocket.getLocalPort();
+		portSocket.close();
 		server._log = File.createTempFile("turnserver", ".log");
 		ProcessBuilder builder = new ProcessBuilder("turnserver", "-n", "--listening-ip=127.0.0.1", "--relay-ip=127.0.0.1", "--listening-port=" + server._port,
-			"--relay-threads=1", "--lt-cred-mech", "--user=" + getUsername() + ":" + getPassword(), "--realm=" + getRealm(), "--allow-loopback-peers",
+			"--lt-cred-mech", "--user=" + getUsername() + ":" + getPassword(), "--realm=" + getRealm(), "--allow-loopback-peers",
 			"--no-tls", "--no-dtls", "--no-cli", "--no-tcp-relay", "--pidfile=" + server._log.getPath() + ".pid", "--log-file=stdout", "--simple-log");
 		builder.redirectErrorStream(true);
 		builder.redirectOutput(server._log);
 		server._process = builder.start();
-		try
+		// Ask until the server answers (or give up after 10 s), each time from a new socket: a
+		// socket that asked before the server was up can leave the server dropping the first
+		// request of the next client.
+		STUNAllocateRequest request = new STUNAllocateRequest();
+		request.setRequestedTransport(new STUNRequestedTransportAttribute(STUNRequestedTransportAttribute.getUdpProtocol()));
+		byte[] bytes = request.getBytes();
+		for (int i = 0; i < 50; i++)
 		{
-			// Ask until the server answers (or give up after 10 s). Binding requests are answered
-			// before the server looks users up, so the probe is an Allocate that names the user.
-			probe.setSoTimeout(200);
-			STUNAllocateRequest allocateRequest = new STUNAllocateRequest();
-			allocateRequest.setRequestedTransport(new STUNRequestedTransportAttribute(STUNRequestedTransportAttribute.getUdpProtocol()));
-			allocateRequest.setUsername(new STUNUsernameAttribute(getUsername()));
-			allocateRequest.setRealm(new STUNRealmAttribute(getRealm()));
-			byte[] request = allocateRequest.getBytes();
-			byte[] buffer = new byte[1500];
-			for (int i = 0; i < 50; i++)
+			DatagramSocket probe = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
+			try
 			{
-				probe.send(new DatagramPacket(request, request.length, InetAddress.getByName("127.0.0.1"), server._port));
-				try
-				{
-					probe.receive(new DatagramPacket(buffer, buffer.length));
-					return server;
-				}
-				catch (java.net.SocketTimeoutException ex)
-				{
-				}
+				probe.setSoTimeout(200);
+				probe.send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName("127.0.0.1"), server._port));
+				probe.receive(new DatagramPacket(new byte[1500], 1500));
+				return server;
 			}
-			server.stop();
-			throw new Exception("turnserver did not start; see " + server._log);
+			catch (java.net.SocketTimeoutException ex)
+			{
+			}
+			finally
+			{
+				probe.close();
+			}
 		}
-		finally
-		{
-			probe.close();
-		}
+		server.stop();
+		throw new Exception("turnserver did not start.");
 	}
 
 	public int getPort()

@@ -161,7 +161,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             cometchat.login(SoapServicePath.siteUrl, name, password, new Callbacks() {
                 public void successCallback(JSONObject response) {
-                    Constant.isCommitchatLogin = false;
+                    Constant.isCommitchatLogin = true;
                     Log.e("SUCCESS RESPONCE", response + "");
                     Logger.debug("sresponse->" + response);
                 }

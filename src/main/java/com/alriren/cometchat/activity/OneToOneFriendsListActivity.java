@@ -45,10 +45,6 @@ public class OneToOneFriendsListActivity extends SuperActivity {
         chat_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (chatIds.get(position).equalsIgnoreCase("")) {
-                    Toast.makeText(OneToOneFriendsListActivity.this, "This friend is not on chat yet", Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 Intent intent = new Intent(OneToOneFriendsListActivity.this, SampleSingleChatActivity.class);
                 intent.putExtra("user_id", Long.parseLong(chatIds.get(position)));
                 intent.putExtra("user_name", names.get(position));
@@ -71,7 +67,9 @@ public class OneToOneFriendsListActivity extends SuperActivity {
                         JSONArray details = data.getJSONArray("details");
                         for (int i = 0; i < details.length(); i++) {
                             names.add(details.getJSONObject(i).optString("name"));
-                            chatIds.add(details.getJSONObject(i).optString("commit_user_id"));
+                            // The chat id; the chat server knows a user by the app's user id until
+                            // update_commit_user gives another.
+                            chatIds.add(details.getJSONObject(i).optString("commit_user_id", details.getJSONObject(i).optString("user_id")));
                         }
                         chat_listview.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
                     } else {
