@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.alriren.AppTestBase;
 import com.alriren.R;
 import com.alriren.Utils.CommonUtility;
+import com.alriren.Utils.StandardMessages;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,7 +49,7 @@ public class LoginActivityTest extends AppTestBase {
     @Test
     public void invalidEmailIsRefusedBeforeAskingTheServer() {
         LoginActivity activity = logIn("john-at-fitapp", "secret123");
-        assertEquals(com.alriren.Utils.StandardMessages.INVALIDEMAIL, ShadowToast.getTextOfLatestToast());
+        assertEquals(StandardMessages.INVALIDEMAIL, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

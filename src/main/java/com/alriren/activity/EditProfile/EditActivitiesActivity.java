@@ -252,13 +252,6 @@ public class EditActivitiesActivity extends SuperActivity implements View.OnClic
                 try {
                     s = new JSONObject(reply);
                     superActivity.getFinalLogger(s, 10);
-                    JSONObject profile_Object = s.getJSONObject("data");
-                    if (profile_Object.optString("status").equalsIgnoreCase("1")) {
-                        Toast.makeText(getApplicationContext(), profile_Object.optString("msg"), Toast.LENGTH_SHORT).show();
-                        finish();
-                    } else {
-                        Toast.makeText(getApplicationContext(), profile_Object.optString("msg"), Toast.LENGTH_SHORT).show();
-                    }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }

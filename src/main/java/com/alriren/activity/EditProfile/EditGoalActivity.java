@@ -44,7 +44,7 @@ public class EditGoalActivity extends SuperActivity implements View.OnClickListe
 
         if (EditProfileActivity.editProfileArrayList.get(0).getGoal().equalsIgnoreCase("Build Muscle")) {
             muscle_rb.setChecked(true);
-        } else if (EditProfileActivity.editProfileArrayList.get(0).getGoal().equalsIgnoreCase("Low Fat")) {
+        } else if (EditProfileActivity.editProfileArrayList.get(0).getGoal().equalsIgnoreCase("Lose Fat")) {
             fat_rb.setChecked(true);
         } else if (EditProfileActivity.editProfileArrayList.get(0).getGoal().equalsIgnoreCase("Stay Active")) {
             active_rb.setChecked(true);

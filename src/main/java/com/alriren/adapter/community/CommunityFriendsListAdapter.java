@@ -52,6 +52,12 @@ public class CommunityFriendsListAdapter extends RecyclerView.Adapter<CommunityF
     public void onBindViewHolder(CommunityFriendsListHolderClass holder, final int position) {
         holder.name_tv.setText(list.get(position).getFrientName());
         holder.goal_tv.setText(list.get(position).getFrientGoal());
+        holder.unfriend_img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                unFriendBtnInterface.unFriendRequest(position);
+            }
+        });
         // Null or empty image paths skip loading, which leaves a recycled row showing the previous
         // friend's picture.
         if(list.get(position).getFriendImage()!=null && !list.get(position).getFriendImage().equalsIgnoreCase("")){

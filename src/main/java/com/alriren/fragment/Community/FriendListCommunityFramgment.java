@@ -138,7 +138,7 @@ public class FriendListCommunityFramgment extends Fragment implements JsonRespon
                             JSONObject jobj = jsonObject1.getJSONArray("details").getJSONObject(i);
                             FriendsListModel friendsListModel = new FriendsListModel();
                             friendsListModel.setFrientName(jobj.optString("name"));
-                            friendsListModel.setFriendId(jobj.optString("user_id"));
+                            friendsListModel.setFriendId(jobj.optString("request_id"));
                             friendsListModel.setFrientGoal(jobj.optString("work_out_goal"));
                             friendsListModel.setFriendImage(jobj.optString("prof_image_path"));
                             friendsList.add(friendsListModel);

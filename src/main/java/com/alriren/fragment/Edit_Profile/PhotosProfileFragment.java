@@ -412,6 +412,7 @@ public class PhotosProfileFragment extends Fragment implements JsonResponce{
                             // the API base to form the image URL.
                             pojo.setAlbumImage("http://api.example/App_controller/" +jsObj.optString("photo_thumb_path"));
                             pojo.setPhotoCount(jsObj.optInt("photos_count"));
+                            pojo.setHeight(new Random().nextInt(300) + 125);
                             alAlbum.add(pojo);
                         }
                         setData();

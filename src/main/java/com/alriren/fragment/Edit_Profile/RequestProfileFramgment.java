@@ -228,6 +228,7 @@ public class RequestProfileFramgment extends Fragment implements JsonResponce ,R
                     Toast.makeText(context, data_jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
 
                     agendasList.remove(position);
+                    mDatasetTypes.remove(position);
                     mAdapter.notifyDataSetChanged();
 
                 }else{

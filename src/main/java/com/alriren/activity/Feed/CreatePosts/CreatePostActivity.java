@@ -22,7 +22,6 @@ import com.alriren.Utils.CommonUtility;
 import com.alriren.Utils.Constant;
 import com.alriren.Utils.GPSTracker;
 import com.alriren.Utils.MultipartUtility;
-import com.alriren.activity.HomeActivity;
 import com.alriren.adapter.FeedFriend.Create.CreateImagePostRecyclerGridAdapter;
 import com.alriren.bean.FeedFriends.Create.ChooseLocationListModel;
 import com.alriren.network.SoapServicePath;
@@ -317,7 +316,8 @@ public class CreatePostActivity extends SuperActivity implements View.OnClickLis
     }
 
     /**
-     * Leaving the composer drops everything gathered for the post.
+     * Leaving the composer drops everything gathered for the post; the feed it was opened from is
+     * below it.
      */
     @Override
     public void onBackPressed() {
@@ -335,7 +335,6 @@ public class CreatePostActivity extends SuperActivity implements View.OnClickLis
         gymTime = "";
         howMany = "";
         isPrivate = "";
-        startActivity(new Intent(this, HomeActivity.class));
         finish();
     }
 }
