@@ -208,10 +208,11 @@ public class MessageActivity extends SuperActivity implements View.OnClickListen
                     Intent intent = new Intent();
                     intent.setAction("NEW_SINGLE_MESSAGE");
 
-                    boolean ismyMessage = false;
+                    // A message of any type is one's own when "self" is "1".
+                    boolean ismyMessage = receivedMessage.getString("self").equals("1");
 
                     // Codes 12, 14, 16 and 17 add image, video, audio and file extras. The
-                    // matching "my..." extra and ismyMessage are set only when "self" is "1".
+                    // matching "my..." extra is set only when "self" is "1".
                     if (messagetype.equals("12")) {
                         intent.putExtra("imageMessage", "1");
                         if (receivedMessage.getString("self").equals("1")) {
@@ -265,8 +266,8 @@ public class MessageActivity extends SuperActivity implements View.OnClickListen
                     if (checkMssgId != null && checkMssgId.equalsIgnoreCase("not")) {
 
                         // Messages from others need the sender name from the server first, so
-                        // their insert happens later in getUserInfo's callback. The broadcast
-                        // below can therefore arrive before that row exists.
+                        // their insert happens later in getUserInfo's callback, which broadcasts
+                        // again once the row exists.
                         if (receivedMessage.getString("self").equalsIgnoreCase("0")) {
 
                             getUserInfo(receivedMessage.getString("from"), receivedMessage, time, to, messagetype, ismyMessage);
@@ -478,19 +479,20 @@ public class MessageActivity extends SuperActivity implements View.OnClickListen
             @Override
             public void successCallback(JSONObject response) {
                 // optString gives "" when the name is absent, so the stored message then carries
-                // an empty user name.
-                userName = response.optString("n");
+                // an empty user name. The open chat's userName stays as it is.
+                String senderName = response.optString("n");
                 if (to_id.equalsIgnoreCase("")) {
                     to_id = CommonUtility.getGlobalString(MessageActivity.this, "myid");
                 }
                 try {
 
                     SingleChatMessageModel newMessage = new SingleChatMessageModel(receivedMessage.getString("id"), receivedMessage.getString("message").trim(), time,
-                            ismyMessage, receivedMessage.getString("from"), to, messagetype, 0, userName, myId, receivedMessage.getString("from"), channel_id);
+                            ismyMessage, receivedMessage.getString("from"), to, messagetype, 0, senderName, myId, receivedMessage.getString("from"), channel_id);
 
                     // Any failure building or inserting the message is silently dropped, so that
                     // message is not stored.
                     dbhelper.insertOneOnOneMessage(newMessage);
+                    sendBroadcast(new Intent("NEW_SINGLE_MESSAGE"));
 
                 } catch (Exception e) {
 

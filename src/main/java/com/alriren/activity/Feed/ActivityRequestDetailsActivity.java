@@ -769,11 +769,8 @@ public class ActivityRequestDetailsActivity extends SuperActivity implements Vie
             case R.id.like_tv:
                 urlParameter = new HashMap<>();
                 urlParameter.put("user_id", CommonUtility.getGlobalString(this, "user_id"));
-                // The like is sent with this screen's id as "post_id" and an empty "request_id".
-                // This is the reverse of the comment and join calls, which send the id as
-                // "request_id".
-                urlParameter.put("post_id", id);
-                urlParameter.put("request_id","");
+                urlParameter.put("post_id", "");
+                urlParameter.put("request_id", id);
                 asyncTask = new MainAsyncTask(this, urlParameter, "make_like", 29);
                 asyncTask.executeNetworkCall();
                 break;
@@ -933,6 +930,7 @@ public class ActivityRequestDetailsActivity extends SuperActivity implements Vie
     int pos = 0;
     @Override
     public void itemDetails(int position, String id, String action, String postType) {
+        if (!action.equalsIgnoreCase("Like")) return;
         pos = position;
         urlParameter = new HashMap<>();
         urlParameter.put("user_id", CommonUtility.getGlobalString(this, "user_id"));

@@ -879,11 +879,12 @@ public class ImageDetailsActivity extends SuperActivity implements View.OnClickL
 
     /**
      * Adapter callback for a comment like. Only the position is kept for the reply handler, and
-     * the action and postType arguments are not used. The outgoing request uses the comment ID
-     * passed in, not the activity's own id field.
+     * the postType argument is not used. The outgoing request uses the comment ID passed in, not
+     * the activity's own id field.
      */
     @Override
     public void itemDetails(int position, String id, String action, String postType) {
+        if (!action.equalsIgnoreCase("Like")) return;
         pos = position;
         urlParameter = new HashMap<>();
         urlParameter.put("user_id", CommonUtility.getGlobalString(ImageDetailsActivity.this, "user_id"));

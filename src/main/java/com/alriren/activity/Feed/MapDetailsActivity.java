@@ -830,6 +830,7 @@ public class MapDetailsActivity extends SuperActivity implements View.OnClickLis
      */
     @Override
     public void itemDetails(int position, String id, String action, String postType) {
+        if (!action.equalsIgnoreCase("Like")) return;
         pos = position;
         urlParameter = new HashMap<>();
         urlParameter.put("user_id", CommonUtility.getGlobalString(this, "user_id"));

@@ -697,8 +697,8 @@ public class PartnerRequestDetailsActivity extends SuperActivity implements View
             case R.id.like_tv:
                 urlParameter = new HashMap<>();
                 urlParameter.put("user_id", CommonUtility.getGlobalString(PartnerRequestDetailsActivity.this, "user_id"));
-                urlParameter.put("post_id", id);
-                urlParameter.put("request_id", "");
+                urlParameter.put("post_id", "");
+                urlParameter.put("request_id", id);
                 asyncTask = new MainAsyncTask(PartnerRequestDetailsActivity.this, urlParameter, "make_like", 29);
                 asyncTask.executeNetworkCall();
                 break;
@@ -796,6 +796,7 @@ public class PartnerRequestDetailsActivity extends SuperActivity implements View
 
     @Override
     public void itemDetails(int position, String id, String action, String postType) {
+        if (!action.equalsIgnoreCase("Like")) return;
         pos = position;
         urlParameter = new HashMap<>();
         urlParameter.put("user_id", CommonUtility.getGlobalString(PartnerRequestDetailsActivity.this, "user_id"));

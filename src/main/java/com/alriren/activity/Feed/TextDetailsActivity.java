@@ -820,6 +820,7 @@ public class TextDetailsActivity extends SuperActivity implements View.OnClickLi
      */
     @Override
     public void itemDetails(int position, String id, String action, String postType) {
+        if (!action.equalsIgnoreCase("Like")) return;
         pos=position;
         urlParameter = new HashMap<>();
         urlParameter.put("user_id", CommonUtility.getGlobalString(TextDetailsActivity.this, "user_id"));

@@ -724,6 +724,7 @@ public class VideoDetailsActivity extends SuperActivity implements View.OnClickL
 
     @Override
     public void itemDetails(int position, String id, String action, String postType) {
+        if (!action.equalsIgnoreCase("Like")) return;
         // Remembered so that the service 30 reply knows which row to update and scroll to.
         pos = position;
         urlParameter = new HashMap<>();

@@ -55,7 +55,7 @@ public class VideoPlayerActivity extends SuperActivity {
         }
         // A missing "thumbimage" extra leaves thumbImage null, which throws here.
         if (!thumbImage.equalsIgnoreCase("")) {
-            Picasso.with(VideoPlayerActivity.this).load("http://gymfinder.example/App_controller/" + thumbImage).placeholder(R.mipmap.bg3).error(R.mipmap.bg3).into(thumb_iv);
+            Picasso.with(VideoPlayerActivity.this).load("http://gymfinder.example/" + thumbImage).placeholder(R.mipmap.bg3).error(R.mipmap.bg3).into(thumb_iv);
         }
 
         video_thumbnail_layout.setOnClickListener(new View.OnClickListener() {

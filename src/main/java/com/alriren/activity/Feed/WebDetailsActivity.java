@@ -767,10 +767,11 @@ public class WebDetailsActivity extends SuperActivity implements View.OnClickLis
     /**
      * The comments adapter calls this when a comment's like is tapped. The position is saved for
      * case 30, and the comment is identified by the id argument together with the post's postId.
-     * The action and postType arguments are not used here.
+     * The postType argument is not used here.
      */
     @Override
     public void itemDetails(int position, String id, String action, String postType) {
+        if (!action.equalsIgnoreCase("Like")) return;
         pos = position;
         urlParameter = new HashMap<>();
         urlParameter.put("user_id", CommonUtility.getGlobalString(WebDetailsActivity.this, "user_id"));

@@ -280,6 +280,16 @@ public class ExploreCommunityFramgment extends Fragment implements JsonResponce,
      */
     private void setData() {
 
+        // A new radius may bring more entries than the last one, so every row starts shown.
+        for (View row : new View[]{user_layout1, user_layout2, user_layout3, user_layout4, location_layout1, location_layout2,
+                location_layout3, location_layout4, activity_layout1, activity_layout2, activity_layout3, activity_layout4,
+                workout_layout1, workout_layout2, workout_layout3, workout_layout4}) {
+            row.setVisibility(View.VISIBLE);
+        }
+        for (View noData : new View[]{user_no_data_tv, location_no_data_tv, activity_no_data_tv, workout_no_data_tv}) {
+            noData.setVisibility(View.GONE);
+        }
+
         if (userExploreList.size() >= 1) {
 
             user_name_tv1.setText(userExploreList.get(0).getUserName());
@@ -295,8 +305,6 @@ public class ExploreCommunityFramgment extends Fragment implements JsonResponce,
                 user_goal_tv2.setText(userExploreList.get(1).getUserGoal());
                 Picasso.with(getActivity()).load("http://images.example/" + userExploreList.get(1).getUserImage()).placeholder(R.mipmap.ic_menupic).error(R.mipmap.ic_menupic).resize(50, 50).into(user_img2);
             }else{
-                // Rows are only ever hidden here, never made visible again, and the no-data text
-                // is never hidden, so a later result with more entries does not restore them.
                 user_layout2.setVisibility(View.GONE);
                 user_layout3.setVisibility(View.GONE);
                 user_layout4.setVisibility(View.GONE);

@@ -237,6 +237,7 @@ public class FriendListCommunityFramgment extends Fragment implements JsonRespon
                     Toast.makeText(context, data_jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
                     // Removes by the index captured at request time; if the list changed
                     // meanwhile, a different row may go.
+                    communityFriendsListAdapter.arraylist.remove(friendsList.get(position));
                     friendsList.remove(position);
                     communityFriendsListAdapter.notifyDataSetChanged();
                 }

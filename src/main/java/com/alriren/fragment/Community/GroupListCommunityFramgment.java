@@ -307,6 +307,7 @@ public class GroupListCommunityFramgment extends Fragment implements JsonResponc
                         Toast.makeText(context, jsonObject1.optString("msg"), Toast.LENGTH_SHORT).show();
                         // Only the group row is removed; its entries in grpmemberList stay until
                         // the next reload.
+                        CommunityGroupListAdapter.arraylist.remove(grpList.get(position));
                         grpList.remove(position);
                         communityGroupListAdapter.notifyDataSetChanged();
                         // Reset so a later reply without a fresh request removes the first row,

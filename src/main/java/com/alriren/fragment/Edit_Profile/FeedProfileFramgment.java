@@ -763,6 +763,19 @@ public class FeedProfileFramgment extends Fragment implements View.OnClickListen
                 }
                 break;
 
+            case 32:
+                try {
+                    JSONObject data_jsonObject = jsonobj.getJSONObject("data");
+                    Toast.makeText(context, data_jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
+                    if (data_jsonObject.optString("status").equalsIgnoreCase("1")) {
+                        // The feed is loaded again from page 1, so the new share count shows.
+                        mDatasetTypes.clear();
+                        OnBindData();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
         }
     }
 
@@ -878,8 +891,6 @@ public class FeedProfileFramgment extends Fragment implements View.OnClickListen
             urlParameter.put("post_id", "");
             urlParameter.put("request_id", request_id);
             urlParameter.put("share_type", "old");
-            // Service ID 32 has no case in getFinalLogger, so the share reply changes nothing on
-            // screen.
             asyncTask = new AsyncTaskForFragment(context, this, urlParameter, "make_share", 32);
             asyncTask.executeNetworkCall();
         } else {

@@ -287,6 +287,7 @@ public class FriendListProfileFramgment extends Fragment implements JsonResponce
                     // On success the row is removed by the index captured when the dialog was
                     // confirmed, and the adapter is refreshed so the list shifts up; the index
                     // must still match friendsList at this point.
+                    FriendsListAdapter.arraylist.remove(friendsList.get(position));
                     friendsList.remove(position);
                     friendsListAdapter.notifyDataSetChanged();
                 } else {

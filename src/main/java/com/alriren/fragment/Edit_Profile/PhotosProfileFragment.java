@@ -318,7 +318,13 @@ public class PhotosProfileFragment extends Fragment implements JsonResponce{
     }
 
     public void setData(){
-        // The adapter must already exist, which means the photo list has loaded at least once.
+        // An empty album has no adapter yet and its list is hidden.
+        if (recyclerView.getAdapter() == null) {
+            adapter = new EditProfileRecyclerGridAdapter(getActivity(), alAlbum);
+            recyclerView.setAdapter(adapter);
+        }
+        recyclerView.setVisibility(View.VISIBLE);
+        agenda_error_iv.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
     }
 

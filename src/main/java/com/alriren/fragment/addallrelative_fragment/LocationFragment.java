@@ -162,10 +162,11 @@ public class LocationFragment extends Fragment implements View.OnClickListener {
                                 tempCities.add(singleCity);
                             }
                         }
-                        // When nothing matches, only a dialog is shown and the gym spinner keeps
-                        // whatever adapter it had before.
+                        // When nothing matches, the gym spinner shows only its hint and a dialog
+                        // tells the user.
                         if(tempCities.size()<=1)
                         {
+                            gym_Spinner.setAdapter(new ArrayAdapter<GymModel>(context, R.layout.spinner_textview, tempCities));
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setMessage("If your searched Gym for selected city is not found here, you can add it from within the application.")
                                     .setCancelable(false)
@@ -182,6 +183,7 @@ public class LocationFragment extends Fragment implements View.OnClickListener {
                             gym_Spinner.setAdapter(gymArrayAdapter);
                         }
                     }else {
+                        addAllRelativeActivity.city="";
                         gymAdapter =new ArrayAdapter<String>(context, R.layout.spinner_hint_textview,gym);
                         gymAdapter.setDropDownViewResource(R.layout.spinner_hint_textview);
                         gym_Spinner.setAdapter(gymAdapter);
@@ -194,12 +196,13 @@ public class LocationFragment extends Fragment implements View.OnClickListener {
             new AdapterView.OnItemSelectedListener() {
 
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    // Position 0 is the hint row; choosing it leaves the earlier fav_gym value
-                    // unchanged.
+                    // Position 0 is the hint row; it drops the gym of an earlier city.
                     if (position > 0) {
                         GymModel gym = (GymModel) gym_Spinner.getItemAtPosition(position);
                         // The gym choice is saved from getCityID.
                         addAllRelativeActivity.fav_gym=""+gym.getCityID();
+                    } else {
+                        addAllRelativeActivity.fav_gym="";
                     }
                 }
 

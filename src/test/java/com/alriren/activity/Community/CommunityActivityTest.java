@@ -13,15 +13,18 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.alriren.AppTestBase;
 import com.alriren.R;
 import com.alriren.Utils.CommonUtility;
+import com.alriren.activity.Community.explore.LocationListActivity;
 import com.alriren.activity.Community.explore.UsersListActivity;
 import com.alriren.fragment.Community.ExploreCommunityFramgment;
 import com.alriren.fragment.Community.FriendListCommunityFramgment;
@@ -50,6 +53,19 @@ public class CommunityActivityTest extends AppTestBase {
             }
         }
         assertEquals("no", ExploreCommunityFramgment.userExploreList.get(noah).getUserIsFriend());
+
+        // From New York: John within 1 mile; Liam and Noah too within 10.
+        Spinner radius = (Spinner) community.findViewById(R.id.filter_sp);
+        radius.setSelection(1);
+        waitFor(() -> ExploreCommunityFramgment.userExploreList.size() == 1);
+        assertEquals(View.GONE, community.findViewById(R.id.user_layout2).getVisibility());
+        radius.setSelection(3);
+        waitFor(() -> ExploreCommunityFramgment.userExploreList.size() == 3);
+        assertEquals(View.VISIBLE, community.findViewById(R.id.user_layout2).getVisibility());
+        community.findViewById(R.id.exp_location_seeall_tv).performClick();
+        Activity locations = start(community, LocationListActivity.class);
+        assertEquals(ExploreCommunityFramgment.locationExploreList.size(),
+                ((RecyclerView) locations.findViewById(R.id.recycleview)).getAdapter().getItemCount());
 
         community.findViewById(R.id.exp_user_seeall_tv).performClick();
         Activity users = start(community, UsersListActivity.class);
@@ -98,6 +114,7 @@ public class CommunityActivityTest extends AppTestBase {
     @Test
     public void ownerRemovesAndAddsMembers() throws Exception {
         logInAsJohn();
+        GRPMemberListActivity.finish = false;
         CommunityActivity community = groupsTab().get();
         // Morning Runners (John's): Emma and Liam.
         row(community, R.id.grp_list_recycleview, 0).findViewById(R.id.root_layout).performClick();
@@ -130,6 +147,11 @@ public class CommunityActivityTest extends AppTestBase {
         clickYes();
         waitFor(() -> GroupListCommunityFramgment.grpList.size() == 1);
         assertEquals("You left the group", ShadowToast.getTextOfLatestToast());
+        // Clearing the search does not bring it back.
+        EditText search = (EditText) fragment(community, GroupListCommunityFramgment.class).getView().findViewById(R.id.search_et);
+        search.setText("Leg");
+        search.setText("");
+        assertEquals(1, GroupListCommunityFramgment.grpList.size());
     }
 
     private static ActivityController<CommunityActivity> groupsTab() throws Exception {
@@ -139,7 +161,7 @@ public class CommunityActivityTest extends AppTestBase {
         return controller;
     }
 
-    static void atNewYork() {
+    public static void atNewYork() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -152,13 +174,13 @@ public class CommunityActivityTest extends AppTestBase {
     }
 
     /** Starts the activity that the given one just asked for, with its real extras. */
-    static Activity start(Activity from, Class<? extends Activity> expected) {
+    public static Activity start(Activity from, Class<? extends Activity> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
-    static View row(Activity activity, int listId, int position) throws Exception {
+    public static View row(Activity activity, int listId, int position) throws Exception {
         RecyclerView list = (RecyclerView) activity.findViewById(listId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -167,7 +189,7 @@ public class CommunityActivityTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static <T extends Fragment> T fragment(CommunityActivity activity, Class<T> type) {
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -176,7 +198,7 @@ public class CommunityActivityTest extends AppTestBase {
         throw new AssertionError(type.getName());
     }
 
-    static void clickYes() {
+    public static void clickYes() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof AlertDialog) {
             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -236,8 +236,8 @@ public class DetailsShareAsNewPostActivity extends SuperActivity implements View
         else if(postType.equalsIgnoreCase("Image")) {
             recyclerView.setVisibility(View.VISIBLE);
             mSelectPath = new ArrayList<String>();
-            // image1 is always added, even when empty; image2 to image4 are added only when not
-            // "". image5 is read from the Intent but never shown.
+            // image1 is always added, even when empty; image2 to image5 are added only when not
+            // "".
             mSelectPath.add(image1);
             if(!image2.equalsIgnoreCase(""))
                 mSelectPath.add(image2);
@@ -245,6 +245,8 @@ public class DetailsShareAsNewPostActivity extends SuperActivity implements View
                 mSelectPath.add(image3);
             if(!image4.equalsIgnoreCase(""))
                 mSelectPath.add(image4);
+            if(!image5.equalsIgnoreCase(""))
+                mSelectPath.add(image5);
 
 
             adapter = new ShareImagePostRecyclerGridAdapter(DetailsShareAsNewPostActivity.this,mSelectPath);

@@ -19,6 +19,7 @@ import com.alriren.Utils.CommonUtility;
 import com.alriren.adapter.FeedFriend.ShareAsNewPost.ShareImagePostRecyclerGridAdapter;
 import com.alriren.bean.FeedFriends.FeedFriendsModel;
 import com.alriren.fragment.home_screen.FeedFramgment;
+import com.alriren.fragment.home_screen.NearByFragment;
 import com.alriren.network.MainAsyncTask;
 import com.alriren.network.SuperActivity;
 import com.squareup.picasso.Picasso;
@@ -157,9 +158,10 @@ public class ShareAsNewPostActivity extends SuperActivity implements View.OnClic
     }
 
     public void setData() {
-        // This reads the static feed list held by FeedFramgment, so it must still hold the post at
-        // this index. An out-of-range position throws.
-        FeedFriendsModel recycleModel = FeedFramgment.feedFriendList.get(position);
+        // This reads the static feed list of the fragment that started it (NearByFragment passes
+        // "from"="NearBy"), so it must still hold the post at this index.
+        FeedFriendsModel recycleModel = "NearBy".equals(getIntent().getStringExtra("from"))
+                ? NearByFragment.feedFriendList.get(position) : FeedFramgment.feedFriendList.get(position);
         postId = recycleModel.getPostId();
         simple_txt_tv.setText(recycleModel.getPostText());
         tick_img.setVisibility(View.VISIBLE);
