@@ -21,13 +21,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The launcher: logs in with email and password and opens the home screen.
+ * The launcher: logs in with email and password and opens the home screen, or first the
+ * about-you pages for a user who has not filled them in. Also opens the app tour.
  */
 public class LoginActivity extends SuperActivity implements View.OnClickListener {
 
     EditText email_et, password_et;
     Button login_btn;
-    TextView forgot_password_tv;
+    TextView forgot_password_tv, app_tour_tv;
 
     MainAsyncTask asyncTask;
     HashMap<String, String> urlParameter;
@@ -42,7 +43,9 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
         login_btn = (Button) findViewById(R.id.login_btn);
         forgot_password_tv = (TextView) findViewById(R.id.forgot_password_tv);
         login_btn.setOnClickListener(this);
+        app_tour_tv = (TextView) findViewById(R.id.app_tour_tv);
         forgot_password_tv.setOnClickListener(this);
+        app_tour_tv.setOnClickListener(this);
     }
 
     @Override
@@ -64,6 +67,9 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
                 startActivity(i);
                 finish();
                 break;
+            case R.id.app_tour_tv:
+                startActivity(new Intent(LoginActivity.this, AppTourActivity.class));
+                break;
         }
     }
 
@@ -81,7 +87,8 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
                         // The chat id the server keeps from update_commit_user, so the home
                         // screen can log in to chat.
                         CommonUtility.setGlobalString(LoginActivity.this, "commit_user_id", details.optString("commit_user_id"));
-                        Intent i = new Intent(LoginActivity.this, HomeActivity.class);
+                        // The about-you pages end on the home screen.
+                        Intent i = new Intent(LoginActivity.this, details.optString("work_out_goal").isEmpty() ? AddAllRelativeActivity.class : HomeActivity.class);
                         startActivity(i);
                         finish();
                     } else {

@@ -39,6 +39,20 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
+    public void userWithoutGoalGoesThroughAboutYouFirst() throws Exception {
+        final LoginActivity activity = logIn("ava@fitapp.example", "secret123");
+        waitFor(() -> activity.isFinishing());
+        assertEquals(AddAllRelativeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void appTourLinkOpensTheTour() {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        activity.findViewById(R.id.app_tour_tv).performClick();
+        assertEquals(AppTourActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void wrongPasswordStaysWithServerMessage() throws Exception {
         final LoginActivity activity = logIn("john@fitapp.example", "wrong");
         waitFor(() -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));

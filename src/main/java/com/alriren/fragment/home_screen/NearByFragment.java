@@ -653,6 +653,7 @@ public class NearByFragment extends Fragment implements JsonResponce, LikeInterf
                 Intent intent = new Intent(getActivity(), ShareAsNewPostActivity.class);
                 intent.putExtra("postType", postType);
                 intent.putExtra("position", position);
+                intent.putExtra("from", "NearBy");
                 startActivity(intent);
                 alertDialog.dismiss();
             }
