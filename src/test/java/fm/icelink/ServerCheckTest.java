@@ -92,4 +92,17 @@ public class ServerCheckTest
 		assertTrue(String.valueOf(result), result instanceof CheckServerFailureArgs);
 		assertTrue(System.currentTimeMillis() - start < 4000);
 	}
+
+	@Test
+	public void checkOfAServerThatDoesNotAnswerFailsAtTheTimeout() throws Exception
+	{
+		java.net.DatagramSocket silent = new java.net.DatagramSocket(0, java.net.InetAddress.getByName("127.0.0.1"));
+		CheckServerArgs args = new CheckServerArgs("127.0.0.1", silent.getLocalPort());
+		args.setTimeout(1500);
+
+		Object result = check(args);
+		silent.close();
+
+		assertTrue(String.valueOf(result), result instanceof CheckServerFailureArgs);
+	}
 }
