@@ -31,6 +31,13 @@ import com.alriren.activity.EditProfile.EditGoalActivity;
 import com.alriren.activity.EditProfile.EditMaxLiftsActivity;
 import com.alriren.activity.EditProfile.EditProfileActivity;
 import com.alriren.activity.EditProfile.EditWorkScheduleActivity;
+import com.alriren.activity.Feed.ActivityRequestDetailsActivity;
+import com.alriren.activity.Feed.ImageDetailsActivity;
+import com.alriren.activity.Feed.MapDetailsActivity;
+import com.alriren.activity.Feed.PartnerRequestDetailsActivity;
+import com.alriren.activity.Feed.TextDetailsActivity;
+import com.alriren.activity.Feed.VideoDetailsActivity;
+import com.alriren.activity.Feed.WebDetailsActivity;
 import com.alriren.activity.Feed.ShareAsNewPost.ProfileShareAsNewPostActivity;
 import com.alriren.adapter.FeedFriend.FeedFriendsAdapter;
 import com.alriren.bean.FeedFriends.FeedFriendsModel;
@@ -783,7 +790,32 @@ public class FeedProfileFramgment extends Fragment implements View.OnClickListen
     public void itemDetails(int position, String requestId, String action, String requestType) {
         // pos is remembered so the like response (service 29) knows which row to update.
         pos = position;
-        if (action.equalsIgnoreCase("Like")) {
+        if (action.equalsIgnoreCase("details") || action.equalsIgnoreCase("Comment")) {
+            // The post's detail screen, told by "from"=MyFeed to hide share and to go back to the
+            // profile.
+            Intent i;
+            if (requestType.equalsIgnoreCase("Text")) {
+                i = new Intent(getActivity(), TextDetailsActivity.class);
+            } else if (requestType.equalsIgnoreCase("Map")) {
+                i = new Intent(getActivity(), MapDetailsActivity.class);
+                i.putExtra("lat", feedFriendList.get(position).getLocationLatitude());
+                i.putExtra("long", feedFriendList.get(position).getLocationLongitude());
+            } else if (requestType.equalsIgnoreCase("Video")) {
+                i = new Intent(getActivity(), VideoDetailsActivity.class);
+            } else if (requestType.equalsIgnoreCase("Activity")) {
+                i = new Intent(getActivity(), ActivityRequestDetailsActivity.class);
+            } else if (requestType.equalsIgnoreCase("Partner")) {
+                i = new Intent(getActivity(), PartnerRequestDetailsActivity.class);
+            } else if (requestType.equalsIgnoreCase("Image")) {
+                i = new Intent(getActivity(), ImageDetailsActivity.class);
+            } else {
+                i = new Intent(getActivity(), WebDetailsActivity.class);
+            }
+            i.putExtra("id", requestId);
+            i.putExtra("from", "MyFeed");
+            startActivity(i);
+            getActivity().finish();
+        } else if (action.equalsIgnoreCase("Like")) {
             // Activity and Partner items are identified by request_id, and every other type by
             // post_id. The unused key is still sent, as an empty string.
             if (requestType.equalsIgnoreCase("Activity")) {

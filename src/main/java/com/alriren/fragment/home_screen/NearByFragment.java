@@ -484,8 +484,7 @@ public class NearByFragment extends Fragment implements JsonResponce, LikeInterf
 
     /**
      * action decides the path: "details" and "Comment" open the detail screen for postType and
-     * finish the host activity; "Like" and "Share" call the server. Only "details" adds
-     * from=NearBy.
+     * finish the host activity, with from=NearBy; "Like" and "Share" call the server.
      */
     @Override
     public void itemDetails(int position,String id, String action,String postType) {
@@ -569,6 +568,7 @@ public class NearByFragment extends Fragment implements JsonResponce, LikeInterf
             if(postType.equalsIgnoreCase("Text")){
                 Intent i = new Intent(getActivity(), TextDetailsActivity.class);
                 i.putExtra("id",id);
+                i.putExtra("from","NearBy");
                 startActivity(i);
                 getActivity().finish();
 
@@ -576,6 +576,7 @@ public class NearByFragment extends Fragment implements JsonResponce, LikeInterf
                 NearByFeedFriendsModel feedFriendsModel=  feedFriendList.get(position);
                 Intent i = new Intent(getActivity(), MapDetailsActivity.class);
                 i.putExtra("id",id);
+                i.putExtra("from","NearBy");
                 i.putExtra("lat",feedFriendsModel.getLocationLatitude());
                 i.putExtra("long",feedFriendsModel.getLocationLongitude());
                 startActivity(i);
@@ -584,28 +585,33 @@ public class NearByFragment extends Fragment implements JsonResponce, LikeInterf
             }else if(postType.equalsIgnoreCase("Video")){
                 Intent i = new Intent(getActivity(), VideoDetailsActivity.class);
                 i.putExtra("id",id);
+                i.putExtra("from","NearBy");
                 startActivity(i);
                 getActivity().finish();
 
             }else if(postType.equalsIgnoreCase("Activity")){
                 Intent i = new Intent(getActivity(), ActivityRequestDetailsActivity.class);
                 i.putExtra("id",id);
+                i.putExtra("from","NearBy");
                 startActivity(i);
                 getActivity().finish();
 
             }else if(postType.equalsIgnoreCase("Partner")){
                 Intent i = new Intent(getActivity(), PartnerRequestDetailsActivity.class);
                 i.putExtra("id",id);
+                i.putExtra("from","NearBy");
                 startActivity(i);
                 getActivity().finish();
             }else if(postType.equalsIgnoreCase("Image")){
                 Intent i = new Intent(getActivity(), ImageDetailsActivity.class);
                 i.putExtra("id",id);
+                i.putExtra("from","NearBy");
                 startActivity(i);
                 getActivity().finish();
             }else if(postType.equalsIgnoreCase("Web")){
                 Intent i = new Intent(getActivity(), WebDetailsActivity.class);
                 i.putExtra("id",id);
+                i.putExtra("from","NearBy");
                 startActivity(i);
                 getActivity().finish();
             }

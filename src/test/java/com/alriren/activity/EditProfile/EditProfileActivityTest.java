@@ -23,10 +23,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.alriren.AppTestBase;
 import com.alriren.R;
 import com.alriren.Utils.CommonUtility;
+import com.alriren.activity.Feed.TextDetailsActivity;
 import com.alriren.bean.FeedFriends.FeedFriendsModel;
 import com.alriren.fragment.Edit_Profile.FeedProfileFramgment;
 import com.alriren.fragment.Edit_Profile.PhotosProfileFragment;
@@ -75,6 +77,18 @@ public class EditProfileActivityTest extends AppTestBase {
         // The feed reloads with the new count.
         waitFor(() -> !FeedProfileFramgment.feedFriendList.isEmpty()
                 && FeedProfileFramgment.feedFriendList.get(0).getPostShare().equals("" + (shares + 1)));
+    }
+
+    @Test
+    public void opensAnOwnPostWithoutShareAndGoesBackToTheProfile() throws Exception {
+        EditProfileActivity activity = profile().get();
+        int text = fragment(activity, FeedProfileFramgment.class).mDatasetTypes.indexOf(3);
+        row(activity, R.id.recycleview, text).findViewById(R.id.root_layout).performClick();
+        Activity post = start(activity, TextDetailsActivity.class);
+        waitFor(() -> "John Carter".equals(((TextView) post.findViewById(R.id.user_name_tv)).getText().toString()));
+        assertEquals(View.GONE, post.findViewById(R.id.share_tv).getVisibility());
+        post.findViewById(R.id.back_img).performClick();
+        start(post, EditProfileActivity.class);
     }
 
     @Test

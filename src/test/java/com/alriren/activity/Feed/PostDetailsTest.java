@@ -1,5 +1,7 @@
 package com.alriren.activity.Feed;
 
+import static com.alriren.activity.Community.CommunityActivityTest.atNewYork;
+import static com.alriren.activity.Community.CommunityActivityTest.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +25,7 @@ import com.alriren.activity.Feed.ShareAsNewPost.ProfileShareAsNewPostActivity;
 import com.alriren.activity.Feed.ShareAsNewPost.ShareAsNewPostActivity;
 import com.alriren.activity.HomeActivity;
 import com.alriren.fragment.home_screen.FeedFramgment;
+import com.alriren.fragment.home_screen.NearByFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -216,6 +219,26 @@ public class PostDetailsTest extends AppTestBase {
         assertEquals("Worth a read", text(p, R.id.simple_txt_tv));
         p.findViewById(R.id.tick_img).performClick();
         waitFor(p::isFinishing);
+    }
+
+    @Test
+    public void nearbyRowSharesAsNewPostAndOpensItsComments() throws Exception {
+        logInAsJohn();
+        atNewYork();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("from", "NearBy")).setup().get();
+        final RecyclerView list = (RecyclerView) fragment(home, NearByFragment.class).getView().findViewById(R.id.friends_recycleview);
+        waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.suspend_trip_btn).performClick();
+        final Activity s = next(ShareAsNewPostActivity.class, home);
+        assertEquals(NearByFragment.feedFriendList.get(0).getPostText(), text(s, R.id.simple_txt_tv));
+        s.findViewById(R.id.tick_img).performClick();
+        waitFor(s::isFinishing);
+        assertEquals("Post shared as a new post", ShadowToast.getTextOfLatestToast());
+
+        // the comments open the detail screen that goes back to the Nearby tab
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comment_tv).performClick();
+        assertEquals("NearBy", shadowOf(home).getNextStartedActivity().getStringExtra("from"));
     }
 
     private static GoogleMap mapOf(Activity a) {
