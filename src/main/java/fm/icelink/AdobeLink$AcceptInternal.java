@@ -22,22 +22,28 @@ class AdobeLink$AcceptInternal implements FREFunction
 
 	public FREObject call(FREContext context, FREObject[] args)
 	{
+		AcceptInternalFailureAction failure = null;
 		try
 		{
 			final FREContext successContext = context;
 			final String successCode = args[1].getAsString();
+			failure = new AcceptInternalFailureAction(this, context, args[2].getAsString());
 			owner.link.acceptInternal(new AcceptArgs(OfferAnswer.fromJson(args[0].getAsString())), new EmptyAction()
 			{
 				public void invoke()
 				{
 					successContext.dispatchStatusEventAsync(successCode, "");
 				}
-			}, new AcceptInternalFailureAction(this, context, args[2].getAsString()));
+			}, failure);
 			return null;
 		}
 		catch (Exception ex)
 		{
 			Log.error("Could not accept.", ex);
+			if (failure != null)
+			{
+				failure.invoke(ex);
+			}
 			return null;
 		}
 	}

@@ -478,10 +478,56 @@ class ICEAgent
 			_up = true;
 			_state = ICEAgentState.Completed;
 			_checkThread.stop();
+			startKeepAlives();
 		}
 		ICEAgentUpArgs upArgs = new ICEAgentUpArgs();
 		upArgs.setMediaStreams(_mediaStreams);
 		raise(_onUp, upArgs);
+	}
+
+	/**
+	 * Starts the keep-alives on the active pairs; a stream whose peer stops answering them is
+	 * dead.
+	 */
+	private void startKeepAlives()
+	{
+		for (ICEMediaStream mediaStream : _mediaStreams)
+		{
+			for (ICEComponent component : mediaStream.getComponents())
+			{
+				if (component.getActiveCandidatePair() != null)
+				{
+					component.getActiveCandidatePair().startKeepAlive(new ICEAgentDeadStreamAction(this, this), mediaStream);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Stops the keep-alives on the active pairs and tells the peer over each that this side
+	 * closes.
+	 */
+	private void stopKeepAlives()
+	{
+		for (ICEMediaStream mediaStream : _mediaStreams)
+		{
+			for (ICEComponent component : mediaStream.getComponents())
+			{
+				ICECandidatePair pair = component.getActiveCandidatePair();
+				if (pair != null)
+				{
+					pair.stopKeepAlive();
+					try
+					{
+						pair.sendClose();
+					}
+					catch (Exception ex)
+					{
+						Log.debug("Could not tell the peer of the close.", ex);
+					}
+				}
+			}
+		}
 	}
 
 	/**
@@ -496,6 +542,11 @@ class ICEAgent
 	{
 		if (!(request instanceof STUNBindingRequest) || _closing)
 		{
+			return;
+		}
+		if (request.getMessageType() == STUNMessageType.Indication)
+		{
+			processCloseIndication(request);
 			return;
 		}
 		ICEUdpCandidate udpCandidate = (ICEUdpCandidate)localCandidate;
@@ -559,6 +610,20 @@ class ICEAgent
 		if (nominated)
 		{
 			finalProcessing(null);
+		}
+	}
+
+	/**
+	 * A Binding indication signed with the local password (ICECandidatePair.sendClose) tells that
+	 * the peer with the ufrag after the colon of its USERNAME closed.
+	 */
+	private void processCloseIndication(STUNMessage indication) throws Exception
+	{
+		STUNUsernameAttribute username = indication.getUsername();
+		STUNMessageIntegrityAttribute messageIntegrity = indication.getMessageIntegrity();
+		if (username != null && messageIntegrity != null && username.getValue().startsWith(_localUsername + ":") && messageIntegrity.isValid(STUN.createShortTermKey(_localPassword)))
+		{
+			new ICEAgentPeerCloseAction(this, this).invoke(username.getValue().substring(_localUsername.length() + 1));
 		}
 	}
 
@@ -694,6 +759,7 @@ class ICEAgent
 				_earlyTimer.stop();
 			}
 		}
+		stopKeepAlives();
 		for (ICEMediaStream mediaStream : _mediaStreams)
 		{
 			mediaStream.close(new ICEAgentDisconnectCompleteAction(this, this));

@@ -1,5 +1,9 @@
 package fm.icelink;
 
+import fm.Log;
+import fm.ManagedThread;
+import fm.SingleAction;
+
 /**
  * A pair of a local and a remote candidate of one component: the unit that connectivity checks
  * are run on (RFC 5245, section 5.7).
@@ -15,6 +19,13 @@ class ICECandidatePair
 	private boolean _useCandidateReceived;
 	private ICECandidatePair _validPair;
 	private int _keepAliveInterval;
+	private volatile boolean _keepingAlive;
+	private volatile boolean _keepAliveAnswered;
+
+	/**
+	 * The keep-alives in a row that may go unanswered before the pair's stream counts as dead.
+	 */
+	private static int _maxMissedKeepAlives = 3;
 
 	public ICECandidatePair(ICECandidate localCandidate, ICECandidate remoteCandidate)
 	{
@@ -154,10 +165,95 @@ class ICECandidatePair
 	}
 
 	/**
-	 * Sets the keep-alive interval (no keep-alives are sent once the agent is up).
+	 * Sets the keep-alive interval in milliseconds (see startKeepAlive).
 	 */
 	public void setKeepAliveInterval(int value)
 	{
 		_keepAliveInterval = value;
+	}
+
+	/**
+	 * Sends a binding request on the pair every keep-alive interval (RFC 5245, section 10) on a
+	 * background thread, unless the local candidate's keep-alive thread is disabled. When the
+	 * last few have gone unanswered, the keep-alives stop and onDead is raised with the state.
+	 */
+	public void startKeepAlive(final SingleAction onDead, final Object state)
+	{
+		if (_localCandidate.getDisableKeepAliveThread() || _keepAliveInterval <= 0)
+		{
+			return;
+		}
+		_keepingAlive = true;
+		_keepAliveAnswered = true;
+		ManagedThread thread = new ManagedThread(new SingleAction<ManagedThread>()
+		{
+			public void invoke(ManagedThread thread)
+			{
+				int missed = 0;
+				while (_keepingAlive)
+				{
+					thread.loopBegin();
+					missed = _keepAliveAnswered ? 0 : missed + 1;
+					if (missed >= _maxMissedKeepAlives)
+					{
+						_keepingAlive = false;
+						onDead.invoke(state);
+						return;
+					}
+					_keepAliveAnswered = false;
+					try
+					{
+						sendKeepAlive();
+					}
+					catch (Exception ex)
+					{
+						Log.debug("Could not send keep-alive.", ex);
+					}
+					ManagedThread.sleep(_keepAliveInterval);
+					thread.loopEnd();
+				}
+			}
+		});
+		thread.setIsBackground(true);
+		thread.start();
+	}
+
+	private void sendKeepAlive() throws Exception
+	{
+		ICEUdpCandidate localCandidate = (ICEUdpCandidate)_localCandidate;
+		ICESendRequestArgs args = new ICESendRequestArgs(createBindingRequest(), _remoteCandidate);
+		args.setMaxAttempts(1);
+		args.setTurnRelay(localCandidate.getTurnRelay());
+		args.setOnSuccess(new SingleAction()
+		{
+			public void invoke(Object successArgs)
+			{
+				_keepAliveAnswered = true;
+			}
+		});
+		localCandidate.getMessageBroker().sendRequest(args);
+	}
+
+	/**
+	 * Stops the keep-alives.
+	 */
+	public void stopKeepAlive()
+	{
+		_keepingAlive = false;
+	}
+
+	/**
+	 * Tells the peer that this side closes: a Binding indication with the USERNAME and
+	 * MESSAGE-INTEGRITY of a check on this pair, which the peer's agent takes as a close of the
+	 * agent with this ufrag.
+	 */
+	public void sendClose() throws Exception
+	{
+		STUNBindingRequest indication = new STUNBindingRequest();
+		indication.setMessageType(STUNMessageType.Indication);
+		indication.setUsername(new STUNUsernameAttribute(_remoteCandidate.getUsername() + ":" + _localCandidate.getUsername()));
+		indication.setMessageIntegrity(new STUNMessageIntegrityAttribute(STUN.createShortTermKey(_remoteCandidate.getPassword())));
+		indication.setFingerprint(new STUNFingerprintAttribute());
+		((ICEUdpCandidate)_localCandidate).sendData(indication.getBytes(), _remoteCandidate);
 	}
 }

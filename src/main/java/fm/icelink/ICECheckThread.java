@@ -362,6 +362,7 @@ class ICECheckThread
             prCandidate.setCname(udpCandidate.getCname());
             prCandidate.setUsername(udpCandidate.getUsername());
             prCandidate.setPassword(udpCandidate.getPassword());
+            prCandidate.setDisableKeepAliveThread(udpCandidate.getDisableKeepAliveThread());
             // The new candidate takes the priority that was sent in the request.
             prCandidate.setPriority(args.getRequest().getPriority().getPriority());
 

@@ -316,7 +316,8 @@ public abstract class STUNMessage
 		switch (method)
 		{
 			case BindingMethod:
-				return request ? new STUNBindingRequest() : response ? new STUNBindingResponse() : null;
+				// A Binding indication is read as a request of the Indication class.
+				return response ? new STUNBindingResponse() : new STUNBindingRequest();
 			case AllocateMethod:
 				return request ? new STUNAllocateRequest() : response ? new STUNAllocateResponse() : null;
 			case RefreshMethod:

@@ -80,6 +80,7 @@ public class LinkRelayTest
 		LinkTest.sendBothWays(a, b);
 		LinkTest.sendBothWays(b, a);
 		LinkTest.close(a);
-		LinkTest.close(b);
+		assertEquals("Peer closed.", b.next(LinkDownArgs.class).getReason());
+		b.link.close();
 	}
 }

@@ -2,11 +2,14 @@ package fm.icelink;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -24,6 +27,11 @@ import fm.SingleAction;
 public class LinkTest
 {
 	/**
+	 * The keep-alive interval of the links in these tests, in milliseconds.
+	 */
+	static final int KEEP_ALIVE_INTERVAL = 300;
+
+	/**
 	 * One side: its link, its stream and what its events delivered.
 	 */
 	static class Side
@@ -36,6 +44,7 @@ public class LinkTest
 
 		Side(String[] servers) throws Exception
 		{
+			link.setKeepAliveInterval(KEEP_ALIVE_INTERVAL);
 			format.setPayloadType(111);
 			format.setEncodingName("opus");
 			format.setClockRate(48000);
@@ -175,7 +184,7 @@ public class LinkTest
 	}
 
 	@Test
-	public void twoLinksConnectAndCarryRtpAndRtcpBothWays() throws Exception
+	public void twoLinksConnectCarryRtpAndRtcpBothWaysAndCloseTogether() throws Exception
 	{
 		Side a = new Side(null);
 		Side b = new Side(null);
@@ -188,7 +197,50 @@ public class LinkTest
 		sendBothWays(a, b);
 		sendBothWays(b, a);
 		close(a);
-		close(b);
+		LinkDownArgs down = b.next(LinkDownArgs.class);
+		assertEquals("Peer closed.", down.getReason());
+		assertFalse(down.getDeadStreamDetected());
+		b.link.close();
+	}
+
+	/**
+	 * Closes the sockets under a side's link, as when its host goes away without a word.
+	 */
+	static void dropSockets(Side side) throws Exception
+	{
+		Field agent = Link.class.getDeclaredField("_agent");
+		agent.setAccessible(true);
+		for (ICEMediaStream mediaStream : ((ICEAgent)agent.get(side.link)).getMediaStreams())
+		{
+			for (ICECandidate candidate : mediaStream.getLocalCandidates())
+			{
+				((ICEUdpCandidate)candidate).getMessageBroker().getSocket().close();
+			}
+		}
+	}
+
+	@Test
+	public void linkWhosePeerVanishesGoesDownWithADeadStreamUnlessItsKeepAlivesAreOff() throws Exception
+	{
+		Side a = new Side(null);
+		Side b = new Side(null);
+		b.stream.setDisableKeepAliveThread(true);
+		connect(a, b);
+		a.next(LinkInitArgs.class);
+		b.next(LinkInitArgs.class);
+		a.next(LinkUpArgs.class);
+		b.next(LinkUpArgs.class);
+		sendBothWays(a, b);
+
+		long vanished = System.currentTimeMillis();
+		dropSockets(b);
+		LinkDownArgs down = a.next(LinkDownArgs.class);
+		assertTrue(down.getDeadStreamDetected());
+		assertTrue(System.currentTimeMillis() - vanished < 8 * KEEP_ALIVE_INTERVAL);
+		// b sends no keep-alives, so it misses no answers and stays up.
+		assertNull(b.events.poll(4 * KEEP_ALIVE_INTERVAL, TimeUnit.MILLISECONDS));
+		assertEquals(-1, a.link.sendRTP(a.stream, a.format, new RTPPacket(new byte[] { 1 })));
+		b.link.close();
 	}
 
 	/**
