@@ -144,8 +144,8 @@ public class ConferenceTest
 		// The far link goes down on a peer close or, without one, when its conference stops.
 		a.conference.unlink("b");
 		assertSame(near, a.next(LinkDownArgs.class).getLink());
-		b.conference.stop(new StopArgs());
 		assertSame(far, b.next(LinkDownArgs.class).getLink());
+		b.conference.stop(new StopArgs());
 		assertEquals("[start, stop]", b.provider.calls.toString());
 		a.conference.stop(new StopArgs());
 	}
