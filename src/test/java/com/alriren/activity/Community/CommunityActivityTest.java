@@ -81,6 +81,10 @@ public class CommunityActivityTest extends AppTestBase {
         CommunityActivity community = Robolectric.setupActivity(CommunityActivity.class);
         FriendListCommunityFramgment friends = fragment(community, FriendListCommunityFramgment.class);
         waitFor(() -> friends.friendsList.size() == 3);
+        // The last row is drawn too; only its divider is hidden.
+        View last = row(community, R.id.friend_list_recycleview, 2);
+        assertTrue(last.findViewById(R.id.name_tv).isShown() && last.findViewById(R.id.name_tv).getHeight() > 0);
+        assertEquals(View.GONE, last.findViewById(R.id.friend_row_line).getVisibility());
         String name = friends.friendsList.get(1).getFrientName();
         row(community, R.id.friend_list_recycleview, 1).findViewById(R.id.unfriend_img).performClick();
         waitFor(() -> friends.friendsList.size() == 2);
@@ -147,6 +151,7 @@ public class CommunityActivityTest extends AppTestBase {
         clickYes();
         waitFor(() -> GroupListCommunityFramgment.grpList.size() == 1);
         assertEquals("You left the group", ShadowToast.getTextOfLatestToast());
+        assertTrue(row(community, R.id.grp_list_recycleview, 0).findViewById(R.id.grp_name_tv).isShown());
         // Clearing the search does not bring it back.
         EditText search = (EditText) fragment(community, GroupListCommunityFramgment.class).getView().findViewById(R.id.search_et);
         search.setText("Leg");

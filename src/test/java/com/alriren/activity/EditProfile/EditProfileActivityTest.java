@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,19 +100,7 @@ public class EditProfileActivityTest extends AppTestBase {
         View photos = fragment(activity, PhotosProfileFragment.class).getView();
         waitFor(() -> photos.findViewById(R.id.agenda_error_iv).getVisibility() == View.VISIBLE);
 
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "squat.png"))) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        activity.findViewById(R.id.add_photo_img).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
-        LinearLayout layout = (LinearLayout) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((ListView) layout.getChildAt(1)).performItemClick(null, 0, 0);
-        layout.getChildAt(0).performClick();
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        pickAPicture(activity, R.id.add_photo_img);
         waitFor(() -> PhotosProfileFragment.alAlbum != null && PhotosProfileFragment.alAlbum.size() == 1);
         assertTrue(PhotosProfileFragment.alAlbum.get(0).getHeight() > 0);
 
@@ -204,11 +194,14 @@ public class EditProfileActivityTest extends AppTestBase {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
+    /** Native graphics, as the start command runs the app: the picture is decoded from its file. */
     @Test
-    public void picksAFavouriteGym() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void changesThePictureAndPicksAFavouriteGym() throws Exception {
         logInAsJohn();
         atNewYork();
         ActivityController<EditUserImageActivity> edit = Robolectric.buildActivity(EditUserImageActivity.class).setup();
+        pickAPicture(edit.get(), R.id.user_img);
         edit.get().findViewById(R.id.fav_gym_et).performClick();
         Activity gyms = start(edit.get(), FavGymListActivity.class);
         row(gyms, R.id.gym_list_recycleview, 0).findViewById(R.id.activity_checkbox).performClick();
@@ -219,6 +212,24 @@ public class EditProfileActivityTest extends AppTestBase {
         waitFor(edit.get()::isFinishing);
         profile();
         assertEquals(gym, EditProfileActivity.editProfileArrayList.get(0).getFavGym());
+        assertTrue(EditProfileActivity.editProfileArrayList.get(0).getUserImage().startsWith("uploads/profile/1_"));
+    }
+
+    /** Picks one picture in the image picker that the button opens and hands it back. */
+    private static void pickAPicture(Activity activity, int button) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "squat.png"))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.findViewById(button).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
+        LinearLayout layout = (LinearLayout) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((ListView) layout.getChildAt(1)).performItemClick(null, 0, 0);
+        layout.getChildAt(0).performClick();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
     private static void tap(RecyclerView list, View cell) {

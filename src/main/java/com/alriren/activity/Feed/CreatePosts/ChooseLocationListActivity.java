@@ -214,6 +214,7 @@ public class ChooseLocationListActivity extends SuperActivity {
                     if (jsonObjectSendssss.optString("status").equalsIgnoreCase("1")) {
 
                         jsonObjectSendssss.getJSONArray("details");
+                        chooseLocationListModelArrayList.clear();
 
                         // Each row is read by type: "gym" rows use the gym_ keys, every other type
                         // uses the location_ keys, so an unknown type is treated as a location.
@@ -260,7 +261,8 @@ public class ChooseLocationListActivity extends SuperActivity {
     protected void onResume() {
         super.onResume();
         // The list is fetched again on each resume, so a location made in CreateLocationActivity
-        // shows on return; with onCreate this loads twice on first start.
+        // shows on return; with onCreate this loads twice on first start, and each reply
+        // clears the list before it fills it.
         getLocation();
         if(chooseLocationListAdapter != null)
             chooseLocationListAdapter.notifyDataSetChanged();

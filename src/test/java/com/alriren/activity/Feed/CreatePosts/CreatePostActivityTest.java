@@ -27,12 +27,14 @@ import android.widget.EditText;
 
 import com.alriren.AppTestBase;
 import com.alriren.R;
+import com.alriren.bean.FeedFriends.Create.ChooseLocationListModel;
 import com.alriren.network.WebAPICallingClass;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
 
@@ -69,6 +71,16 @@ public class CreatePostActivityTest extends AppTestBase {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return (ActivityController<T>) Robolectric.buildActivity(type, next).setup();
+    }
+
+    /** Waits for every load of the check-in list and checks that each place shows once; returns the count. */
+    private static int placesOnce() throws Exception {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        HashSet<String> names = new HashSet<String>();
+        for (ChooseLocationListModel place : ChooseLocationListActivity.chooseLocationListModelArrayList) {
+            assertTrue(place.getName(), names.add(place.getName()));
+        }
+        return names.size();
     }
 
     private static View row(Activity activity, int listId, int position) throws Exception {
@@ -236,6 +248,7 @@ public class CreatePostActivityTest extends AppTestBase {
         CreatePostActivity composer = Robolectric.setupActivity(CreatePostActivity.class);
         composer.findViewById(R.id.checkin_option_tv).performClick();
         ActivityController<ChooseLocationListActivity> choose = follow(composer, ChooseLocationListActivity.class);
+        int places = placesOnce();
 
         choose.get().findViewById(R.id.fab).performClick();
         ActivityController<CreateLocationActivity> create = follow(choose.get(), CreateLocationActivity.class);
@@ -265,7 +278,7 @@ public class CreatePostActivityTest extends AppTestBase {
         waitFor(() -> create.get().isFinishing());
 
         choose.pause().resume();
-        waitFor(() -> ChooseLocationListActivity.chooseLocationListModelArrayList.size() > 0);
+        assertEquals(places + 1, placesOnce());
         int at = -1;
         for (int i = 0; i < ChooseLocationListActivity.chooseLocationListModelArrayList.size(); i++) {
             if (ChooseLocationListActivity.chooseLocationListModelArrayList.get(i).getName().equals("Iron Works Gym")) {
