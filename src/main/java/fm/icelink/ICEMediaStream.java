@@ -533,6 +533,29 @@ class ICEMediaStream extends Dynamic
 	}
 
 	/**
+	 * Sends DTLS application data on this stream's DTLS transport.
+	 * @return False when the stream has no DTLS transport or its handshake has not finished.
+	 */
+	boolean sendDtlsApplicationData(byte[] data)
+	{
+		return false;
+	}
+
+	/**
+	 * Raised with the DTLS application data that arrives on this stream.
+	 */
+	void processDtlsApplicationData(byte[] data)
+	{
+	}
+
+	/**
+	 * Raised once when this stream's DTLS handshake has finished, before the agent raises Up.
+	 */
+	void processDtlsConnected()
+	{
+	}
+
+	/**
 	 * Passes a STUN request that arrived on a local candidate on to the agent.
 	 * @param relayed Whether it arrived through the TURN server.
 	 */
