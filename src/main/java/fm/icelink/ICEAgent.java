@@ -7,6 +7,7 @@ import fm.NullableInteger;
 import fm.SingleAction;
 import fm.TimeoutTimer;
 
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +52,7 @@ class ICEAgent
 	private boolean _relayFailureDetected;
 	private int _discoveriesRemaining;
 	private int _closesRemaining;
+	private int _handshakesRemaining;
 	private ICECreateArgs _createArgs;
 	private ICEDisconnectArgs _disconnectArgs;
 	private ArrayList<ICEDisconnectArgs> _waitingDisconnectArgs = new ArrayList<ICEDisconnectArgs>();
@@ -76,11 +78,12 @@ class ICEAgent
 	 * @param relayUsernames TURN usernames (empty for no relayed candidates).
 	 * @param relayRealms TURN realms.
 	 * @param relayPasswords TURN passwords.
-	 * @param dtlsCertificate DTLS certificate (streams use EncryptionMode.Null here: unused).
-	 * @param dtlsCipherSuites DTLS cipher suites (unused).
-	 * @param dtlsServerMinVersion DTLS version (unused).
-	 * @param dtlsServerMaxVersion DTLS version (unused).
-	 * @param dtlsClientVersion DTLS version (unused).
+	 * @param dtlsCertificate DTLS certificate (a KeyStore.PrivateKeyEntry), or null to make one
+	 * when a stream may run a DTLS handshake.
+	 * @param dtlsCipherSuites DTLS cipher suites, or null for the defaults.
+	 * @param dtlsServerMinVersion Lowest DTLS version as server (a Bouncy Castle ProtocolVersion), or null.
+	 * @param dtlsServerMaxVersion Highest DTLS version as server, or null.
+	 * @param dtlsClientVersion Highest DTLS version as client, or null.
 	 * @param iceUsernameFragment The local ufrag, or null for a random one.
 	 * @param icePassword The local password, or null for a random one.
 	 * @param cname The canonical name.
@@ -124,6 +127,33 @@ class ICEAgent
 			mediaStream.setOnRTPPacket(new ICEAgentRTPPacketAction(this, this));
 			mediaStream.setOnRTCPPackets(new ICEAgentRTCPPacketsAction(this, this));
 			mediaStream.setOnRelayFailure(new ICEAgentRelayFailureAction(this, this));
+		}
+		setDtls(dtlsCertificate, dtlsCipherSuites, dtlsServerMinVersion, dtlsServerMaxVersion, dtlsClientVersion);
+	}
+
+	/**
+	 * Gives every stream that may run a DTLS handshake its transport, all with one certificate
+	 * (made here when none is set).
+	 */
+	private void setDtls(Object certificate, CipherSuite[] cipherSuites, Object serverMinVersion, Object serverMaxVersion, Object clientVersion)
+	{
+		try
+		{
+			for (ICEMediaStream mediaStream : _mediaStreams)
+			{
+				if (mediaStream.getDtlsOffered())
+				{
+					if (certificate == null)
+					{
+						certificate = ICEDtlsTransport.createCertificate();
+					}
+					mediaStream.setDtlsTransport(new ICEDtlsTransport(mediaStream, (KeyStore.PrivateKeyEntry)certificate, cipherSuites, serverMinVersion, serverMaxVersion, clientVersion));
+				}
+			}
+		}
+		catch (Exception ex)
+		{
+			throw new RuntimeException("Could not set up DTLS.", ex);
 		}
 	}
 
@@ -478,6 +508,56 @@ class ICEAgent
 			_up = true;
 			_state = ICEAgentState.Completed;
 			_checkThread.stop();
+		}
+		startDtlsHandshakes();
+	}
+
+	/**
+	 * Runs the DTLS handshake of every enabled stream that negotiated one; Up is raised when the
+	 * last has finished (at once when there is none), and the agent goes down when one fails.
+	 */
+	private void startDtlsHandshakes()
+	{
+		ArrayList<ICEMediaStream> mediaStreams = new ArrayList<ICEMediaStream>();
+		for (ICEMediaStream mediaStream : _mediaStreams)
+		{
+			if (mediaStream.getDtlsNegotiated())
+			{
+				mediaStreams.add(mediaStream);
+			}
+		}
+		synchronized (_lock)
+		{
+			_handshakesRemaining = mediaStreams.size() + 1;
+		}
+		SingleAction handshakeComplete = new SingleAction()
+		{
+			public void invoke(Object failure)
+			{
+				dtlsHandshakeComplete((String)failure);
+			}
+		};
+		for (ICEMediaStream mediaStream : mediaStreams)
+		{
+			mediaStream.startDtlsHandshake(handshakeComplete);
+		}
+		dtlsHandshakeComplete(null);
+	}
+
+	private void dtlsHandshakeComplete(String failure)
+	{
+		if (failure != null)
+		{
+			Log.warn(failure);
+			disconnect(new ICEDisconnectArgs(failure));
+			return;
+		}
+		synchronized (_lock)
+		{
+			if (--_handshakesRemaining > 0 || _closing)
+			{
+				return;
+			}
 		}
 		ICEAgentUpArgs upArgs = new ICEAgentUpArgs();
 		upArgs.setMediaStreams(_mediaStreams);

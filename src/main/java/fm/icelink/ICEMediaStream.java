@@ -46,6 +46,13 @@ class ICEMediaStream extends Dynamic
 	private boolean _disabled;
 	private boolean _disableKeepAliveThread;
 	private ICEComponent[] _components;
+	private EncryptionRole _encryptionRole = EncryptionRole.Default;
+	private EncryptionMode _encryptionMode;
+	private ICEDtlsTransport _dtlsTransport;
+	private boolean _dtlsClient;
+	private String _remoteFingerprint;
+	private SRTPContext _srtpSend;
+	private SRTPContext _srtpReceive;
 
 	private String _username;
 	private String _password;
@@ -130,9 +137,47 @@ class ICEMediaStream extends Dynamic
 		return (_negotiatedFormats != null) ? _negotiatedFormats : _formats;
 	}
 
+	/**
+	 * Gets the encryption modes: the local ones before the remote description is accepted, the
+	 * negotiated one after.
+	 */
 	public EncryptionMode[] getEncryptionModes()
 	{
-		return _encryptionModes;
+		return (_encryptionMode != null) ? new EncryptionMode[] { _encryptionMode } : _encryptionModes;
+	}
+
+	void setEncryptionRole(EncryptionRole value)
+	{
+		_encryptionRole = value;
+	}
+
+	/**
+	 * Indicates whether the stream may run a DTLS handshake: an SCTP stream, or one that offers a
+	 * mode other than Null.
+	 */
+	boolean getDtlsOffered()
+	{
+		for (EncryptionMode mode : (_encryptionModes == null) ? new EncryptionMode[0] : _encryptionModes)
+		{
+			if (mode != EncryptionMode.Null)
+			{
+				return true;
+			}
+		}
+		return _protocol == StreamProtocol.Sctp;
+	}
+
+	/**
+	 * Indicates whether the negotiation settled on a DTLS handshake for this enabled stream.
+	 */
+	boolean getDtlsNegotiated()
+	{
+		return !_disabled && _dtlsTransport != null && (_protocol == StreamProtocol.Sctp || (_encryptionMode != null && _encryptionMode != EncryptionMode.Null));
+	}
+
+	void setDtlsTransport(ICEDtlsTransport value)
+	{
+		_dtlsTransport = value;
 	}
 
 	public boolean getMultiplexRtpRtcp()
@@ -360,7 +405,7 @@ class ICEMediaStream extends Dynamic
 	 * @param media The remote media description.
 	 * @param remoteIsOffer Whether the remote description is the offer.
 	 */
-	void negotiate(SDPMediaDescription media, boolean remoteIsOffer)
+	void negotiate(SDPMediaDescription media, boolean remoteIsOffer) throws Exception
 	{
 		ArrayList<ICEMediaFormat> negotiated = new ArrayList<ICEMediaFormat>();
 		for (StreamFormat remoteFormat : media.getFormats())
@@ -376,6 +421,61 @@ class ICEMediaStream extends Dynamic
 		}
 		_negotiatedFormats = negotiated.toArray(new ICEMediaFormat[0]);
 		_disabled = (media.getPort() == 0) || (_protocol == StreamProtocol.Rtp && negotiated.size() == 0);
+		if (!_disabled)
+		{
+			negotiateEncryption(media);
+		}
+	}
+
+	/**
+	 * Takes the encryption of the remote media description: the first of its modes that this
+	 * side has (an "RTP/AVP" description without modes has Null; a DTLS one, Default), and for a
+	 * DTLS handshake its fingerprint and the DTLS role from its setup attribute ("active": this
+	 * side is the server; "passive": the client; "actpass": the client unless the role is Passive).
+	 * @throws Exception When no mode is common or the fingerprint is missing.
+	 */
+	private void negotiateEncryption(SDPMediaDescription media) throws Exception
+	{
+		String modes = getAttribute(media, "encryption-modes");
+		String[] remoteModes = (modes != null) ? modes.trim().split(" ") : new String[] { media.getTransportProtocol().startsWith("RTP/") ? "null" : "aes128Strong" };
+		_encryptionMode = null;
+		for (int i = 0; i < remoteModes.length && _encryptionMode == null && _protocol == StreamProtocol.Rtp; i++)
+		{
+			EncryptionMode remoteMode = Serializer.deserializeEncryptionMode(fm.Serializer.serializeString(remoteModes[i]));
+			for (EncryptionMode mode : _encryptionModes)
+			{
+				if (mode == remoteMode)
+				{
+					_encryptionMode = mode;
+				}
+			}
+		}
+		if (_encryptionMode == null && _protocol == StreamProtocol.Rtp)
+		{
+			throw new Exception(fm.StringExtensions.format("No common encryption mode for the {0} stream (local: {1}, remote: {2}).", _sdpMediaType, Serializer.serializeEncryptionModeArray(_encryptionModes), java.util.Arrays.toString(remoteModes)));
+		}
+		if (getDtlsNegotiated())
+		{
+			_remoteFingerprint = getAttribute(media, "fingerprint");
+			if (_remoteFingerprint == null)
+			{
+				throw new Exception(fm.StringExtensions.format("The remote {0} description has no DTLS fingerprint.", _sdpMediaType));
+			}
+			String setup = getAttribute(media, "setup");
+			_dtlsClient = "passive".equals(setup) || (!"active".equals(setup) && _encryptionRole != EncryptionRole.Passive);
+		}
+	}
+
+	private static String getAttribute(SDPMediaDescription media, String name)
+	{
+		for (String attribute : media.getAttributes())
+		{
+			if (attribute.startsWith(name + ":"))
+			{
+				return attribute.substring(name.length() + 1);
+			}
+		}
+		return null;
 	}
 
 	private static boolean sameParameters(String a, String b)
@@ -390,7 +490,8 @@ class ICEMediaStream extends Dynamic
 	 */
 	SDPMediaDescription createMediaDescription(ICECandidate[] candidates) throws Exception
 	{
-		SDPMediaDescription media = new SDPMediaDescription(_sdpMediaType, _disabled ? 0 : 9, (_protocol == StreamProtocol.Sctp) ? "DTLS/SCTP" : "RTP/AVP");
+		boolean dtls = (_negotiatedFormats == null) ? (_dtlsTransport != null) : getDtlsNegotiated();
+		SDPMediaDescription media = new SDPMediaDescription(_sdpMediaType, _disabled ? 0 : 9, (_protocol == StreamProtocol.Sctp) ? "DTLS/SCTP" : dtls ? "UDP/TLS/RTP/SAVP" : "RTP/AVP");
 		media.setConnectionAddress("0.0.0.0");
 		for (ICEMediaFormat format : getFormats())
 		{
@@ -400,6 +501,22 @@ class ICEMediaStream extends Dynamic
 			streamFormat.setClockRate(format.getClockRate());
 			streamFormat.setEncodingParameters(format.getEncodingParameters());
 			media.getFormats().add(streamFormat);
+		}
+		if (dtls)
+		{
+			// The offer gives the modes and the role; the answer the mode and the DTLS role taken.
+			media.getAttributes().add("fingerprint:" + _dtlsTransport.getFingerprint());
+			media.getAttributes().add("setup:" + ((_remoteFingerprint == null) ? ((_encryptionRole == EncryptionRole.Active) ? "active" : (_encryptionRole == EncryptionRole.Passive) ? "passive" : "actpass") : _dtlsClient ? "active" : "passive"));
+			if (_protocol == StreamProtocol.Rtp)
+			{
+				StringBuilder modes = new StringBuilder();
+				for (EncryptionMode mode : getEncryptionModes())
+				{
+					String name = Serializer.serializeEncryptionMode(mode);
+					modes.append(modes.length() == 0 ? "" : " ").append(name.substring(1, name.length() - 1));
+				}
+				media.getAttributes().add("encryption-modes:" + modes);
+			}
 		}
 		media.setRtcpMux(_components.length == 1 && _protocol == StreamProtocol.Rtp);
 		media.setDirection(Direction.SendReceive);
@@ -438,7 +555,17 @@ class ICEMediaStream extends Dynamic
 	int sendRTP(RTPPacket packet, byte payloadType) throws Exception
 	{
 		packet.setPayloadType(payloadType);
-		return send(_components[0], packet.getBytes());
+		byte[] bytes = packet.getBytes();
+		if (getDtlsNegotiated())
+		{
+			SRTPContext srtpSend = _srtpSend;
+			if (srtpSend == null)
+			{
+				return -1;
+			}
+			bytes = srtpSend.protectRTP(bytes);
+		}
+		return send(_components[0], bytes);
 	}
 
 	/**
@@ -447,7 +574,33 @@ class ICEMediaStream extends Dynamic
 	 */
 	int sendRTCP(RTCPPacket[] packets) throws Exception
 	{
-		return send(_components[_components.length - 1], RTCPPacket.getBytes(packets));
+		byte[] bytes = RTCPPacket.getBytes(packets);
+		if (getDtlsNegotiated())
+		{
+			SRTPContext srtpSend = _srtpSend;
+			if (srtpSend == null)
+			{
+				return -1;
+			}
+			bytes = srtpSend.protectRTCP(bytes);
+		}
+		return send(_components[_components.length - 1], bytes);
+	}
+
+	/**
+	 * Sends a DTLS record over the active pair of the first component (dropped without one: DTLS
+	 * sends again).
+	 */
+	void sendDtls(byte[] data)
+	{
+		try
+		{
+			send(_components[0], data);
+		}
+		catch (Exception ex)
+		{
+			Log.debug("Could not send DTLS record.", ex);
+		}
 	}
 
 	private int send(ICEComponent component, byte[] data) throws Exception
@@ -461,17 +614,45 @@ class ICEMediaStream extends Dynamic
 	}
 
 	/**
-	 * Demultiplexes received data: RTCP (packet types 192-223, RFC 5761, or anything on the RTCP
-	 * component) or RTP.
+	 * Demultiplexes received data by its first byte (RFC 7983): DTLS records (20-63) go to the
+	 * DTLS transport; RTP/RTCP (128-191), unprotected when SRTP is negotiated, is RTCP (packet
+	 * types 192-223, RFC 5761, or anything on the RTCP component) or RTP.
 	 */
 	private void processData(byte[] data, ICECandidate localCandidate, TransportAddress remoteAddress)
 	{
+		int firstByte = (data.length > 0) ? data[0] & 0xFF : 0;
+		if (firstByte >= 20 && firstByte <= 63)
+		{
+			if (_dtlsTransport != null && localCandidate.getComponentId() == 1)
+			{
+				_dtlsTransport.processData(data);
+			}
+			return;
+		}
 		if (_protocol != StreamProtocol.Rtp || data.length < 2)
 		{
 			return;
 		}
 		int packetType = data[1] & 0xFF;
-		if (localCandidate.getComponentId() == 2 || (packetType >= 192 && packetType <= 223))
+		boolean rtcp = localCandidate.getComponentId() == 2 || (packetType >= 192 && packetType <= 223);
+		if (getDtlsNegotiated())
+		{
+			try
+			{
+				SRTPContext srtpReceive = _srtpReceive;
+				data = (srtpReceive == null) ? null : rtcp ? srtpReceive.unprotectRTCP(data) : srtpReceive.unprotectRTP(data);
+			}
+			catch (Exception ex)
+			{
+				data = null;
+			}
+			if (data == null)
+			{
+				Log.debug("Dropped an SRTP packet that could not be unprotected.");
+				return;
+			}
+		}
+		if (rtcp)
 		{
 			RTCPPacket[] packets = RTCPPacket.parseBytes(data);
 			if (packets != null)
@@ -525,11 +706,51 @@ class ICEMediaStream extends Dynamic
 	}
 
 	/**
-	 * Raised when a DTLS handshake settles the encryption mode. Streams here are not encrypted
-	 * (EncryptionMode.Null, no DTLS handshake), so there is nothing to switch.
+	 * Raised when a DTLS handshake settles the encryption mode: the SRTP contexts are made from the
+	 * exported keys (client key, server key, client salt, server salt); this side protects with
+	 * its own and unprotects with the peer's.
 	 */
-	void processDTLSEncryptionMode(EncryptionMode encryptionMode)
+	void processDTLSEncryptionMode(EncryptionMode encryptionMode) throws Exception
 	{
+		byte[] keys = _dtlsTransport.getSrtpKeys();
+		if (keys == null)
+		{
+			return;
+		}
+		byte[] clientKey = java.util.Arrays.copyOfRange(keys, 0, 16);
+		byte[] serverKey = java.util.Arrays.copyOfRange(keys, 16, 32);
+		byte[] clientSalt = java.util.Arrays.copyOfRange(keys, 32, 46);
+		byte[] serverSalt = java.util.Arrays.copyOfRange(keys, 46, 60);
+		_srtpReceive = new SRTPContext(_dtlsClient ? serverKey : clientKey, _dtlsClient ? serverSalt : clientSalt, encryptionMode);
+		_srtpSend = new SRTPContext(_dtlsClient ? clientKey : serverKey, _dtlsClient ? clientSalt : serverSalt, encryptionMode);
+	}
+
+	/**
+	 * Runs the DTLS handshake over the active pair; once it has finished, the SRTP keys are set
+	 * and processDtlsConnected is raised.
+	 * @param onComplete Raised with null when connected, else with the reason it failed.
+	 */
+	void startDtlsHandshake(final SingleAction onComplete)
+	{
+		_dtlsTransport.start(_dtlsClient, _remoteFingerprint, ICEDtlsTransport.getSrtpProfile(_encryptionMode), new SingleAction()
+		{
+			public void invoke(Object failure)
+			{
+				if (failure == null)
+				{
+					try
+					{
+						processDTLSEncryptionMode(_encryptionMode);
+						processDtlsConnected();
+					}
+					catch (Exception ex)
+					{
+						failure = "Could not set up SRTP. " + ex.getMessage();
+					}
+				}
+				onComplete.invoke(failure);
+			}
+		});
 	}
 
 	/**
@@ -538,7 +759,7 @@ class ICEMediaStream extends Dynamic
 	 */
 	boolean sendDtlsApplicationData(byte[] data)
 	{
-		return false;
+		return _dtlsTransport != null && _dtlsTransport.send(data);
 	}
 
 	/**
@@ -777,6 +998,10 @@ class ICEMediaStream extends Dynamic
 		synchronized (_lock)
 		{
 			_onCloseComplete = onComplete;
+			if (_dtlsTransport != null)
+			{
+				_dtlsTransport.stop();
+			}
 			relayedCandidates = _relayedCandidates.toArray(new ICEUdpRelayedCandidate[0]);
 			_closesRemaining = relayedCandidates.length + 1;
 		}

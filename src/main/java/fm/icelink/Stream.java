@@ -58,7 +58,9 @@ public class Stream
 			mediaFormats[i] = new ICEMediaFormat(formatPayloadType, format.getEncodingName(), format.getClockRate(), format.getEncodingParameters());
 		}
 		maxPayloadType.setValue(payloadType);
-		return new ICEMediaStream(stream.getType(), stream.getProtocol(), mediaFormats, stream.getEncryptionModes(), stream.getMultiplexRtpRtcp(), serverAddresses, streamIndex);
+		ICEMediaStream mediaStream = new ICEMediaStream(stream.getType(), stream.getProtocol(), mediaFormats, stream.getEncryptionModes(), stream.getMultiplexRtpRtcp(), serverAddresses, streamIndex);
+		mediaStream.setEncryptionRole(stream.getEncryptionRole());
+		return mediaStream;
 	}
 
 	/**
