@@ -298,7 +298,7 @@ class ICEDtlsTransport implements DatagramTransport
 			{
 			}
 		}
-		close();
+		_closed = true;
 	}
 
 	public int getReceiveLimit()
@@ -343,9 +343,12 @@ class ICEDtlsTransport implements DatagramTransport
 		}
 	}
 
+	/**
+	 * Raised by DTLS when the association ends or fails; the stream's sockets stay open (stop
+	 * ends the transport).
+	 */
 	public void close()
 	{
-		_closed = true;
 	}
 
 	/**

@@ -269,4 +269,35 @@ public class LinkDtlsTest
 			relay.close();
 		}
 	}
+
+	@Test
+	public void aFingerprintThatDoesNotMatchTheCertificateBringsTheLinksDown() throws Exception
+	{
+		LinkTest.Side a = side(EncryptionMode.Default);
+		LinkTest.Side b = side(EncryptionMode.Default);
+		UnaryOperator<String> same = UnaryOperator.identity();
+		UnaryOperator<String> alterFingerprint = new UnaryOperator<String>()
+		{
+			public String apply(String sdp)
+			{
+				return sdp.replaceFirst("a=fingerprint:sha-256 ..", "a=fingerprint:sha-256 00");
+			}
+		};
+		assertEquals(null, connect(a, b, alterFingerprint, same));
+		a.next(LinkInitArgs.class);
+		b.next(LinkInitArgs.class);
+		// b, the DTLS client, finds a's certificate does not match; a gets its alert.
+		assertTrue(b.next(LinkDownArgs.class).getReason().contains("does not match the fingerprint"));
+		assertTrue(a.next(LinkDownArgs.class).getReason().startsWith("DTLS handshake failed."));
+	}
+
+	@Test
+	public void defaultAgainstNullOnlyFailsTheAccept() throws Exception
+	{
+		LinkTest.Side a = side(EncryptionMode.Default);
+		LinkTest.Side b = side(EncryptionMode.Null);
+		Exception failure = connect(a, b, UnaryOperator.<String>identity(), UnaryOperator.<String>identity());
+		assertNotNull(failure);
+		assertTrue(failure.getMessage(), failure.getMessage().contains("No common encryption mode"));
+	}
 }
