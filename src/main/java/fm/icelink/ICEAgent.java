@@ -17,7 +17,8 @@ import java.util.HashMap;
  * the local candidates of every media stream and describes them in the local offer or answer;
  * accept takes the remote one; remote candidates arrive with it or one by one; once both sides
  * are known, an ICECheckThread checks the candidate pairs, and when every component of every
- * enabled stream has a nominated pair the agent is up and sends RTP/RTCP over those pairs.
+ * enabled stream has a nominated pair (and the streams that negotiated DTLS have finished their
+ * handshakes over them) the agent is up and sends RTP/RTCP over those pairs.
  */
 class ICEAgent
 {

@@ -65,11 +65,13 @@ import org.bouncycastle.tls.crypto.impl.bc.BcTlsCrypto;
  * stream's nominated pair as client or server (as the setup attributes settle it), the peer's
  * certificate is checked against the fingerprint of its description, the SRTP master keys come
  * from the key export of the negotiated protection profile, and application data is carried once
- * connected. The stream hands over the DTLS records it receives (first byte 20-63).
+ * connected. The stream hands over the DTLS records it receives (first byte 20-63). The handshake
+ * gives up after 10 seconds.
  */
 class ICEDtlsTransport implements DatagramTransport
 {
 	private static BcTlsCrypto _crypto = new BcTlsCrypto(new SecureRandom());
+	private static int _handshakeTimeout = 10000;
 
 	private ICEMediaStream _mediaStream;
 	private AsymmetricKeyParameter _privateKey;
@@ -83,7 +85,7 @@ class ICEDtlsTransport implements DatagramTransport
 	private volatile boolean _closed;
 	private volatile boolean _peerClosed;
 	private volatile ICEDtlsHandshakeState _state = ICEDtlsHandshakeState.Inactive;
-	private DTLSTransport _transport;
+	private volatile DTLSTransport _transport;
 	private String _remoteFingerprint;
 	private int _srtpProfile;
 	private byte[] _srtpKeys;
@@ -150,11 +152,6 @@ class ICEDtlsTransport implements DatagramTransport
 	public String getFingerprint()
 	{
 		return _fingerprint;
-	}
-
-	public ICEDtlsHandshakeState getState()
-	{
-		return _state;
 	}
 
 	/**
@@ -265,14 +262,13 @@ class ICEDtlsTransport implements DatagramTransport
 	 */
 	public boolean send(byte[] data)
 	{
-		DTLSTransport transport = _transport;
-		if (transport == null || _closed)
+		if (_state != ICEDtlsHandshakeState.Finished || _closed)
 		{
 			return false;
 		}
 		try
 		{
-			transport.send(data, 0, data.length);
+			_transport.send(data, 0, data.length);
 			return true;
 		}
 		catch (IOException ex)
@@ -508,6 +504,12 @@ class ICEDtlsTransport implements DatagramTransport
 		}
 
 		@Override
+		public int getHandshakeTimeoutMillis()
+		{
+			return _handshakeTimeout;
+		}
+
+		@Override
 		public void notifyHandshakeComplete() throws IOException
 		{
 			super.notifyHandshakeComplete();
@@ -600,6 +602,12 @@ class ICEDtlsTransport implements DatagramTransport
 		protected TlsCredentialedDecryptor getRSAEncryptionCredentials()
 		{
 			return new BcDefaultTlsCredentialedDecryptor(_crypto, _certificate, _privateKey);
+		}
+
+		@Override
+		public int getHandshakeTimeoutMillis()
+		{
+			return _handshakeTimeout;
 		}
 
 		@Override

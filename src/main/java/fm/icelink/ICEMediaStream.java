@@ -15,7 +15,8 @@ import java.util.ArrayList;
  * One media stream (one m-line) of an ICE agent: its formats, its components and their
  * candidates. It gathers the local candidates (host, then server-reflexive and relayed through the
  * configured STUN/TURN servers), passes STUN requests and received RTP/RTCP on to the agent and
- * sends RTP/RTCP over the active candidate pair of its components.
+ * sends RTP/RTCP over the active candidate pair of its components (SRTP-protected when a DTLS
+ * handshake has given the keys of the negotiated encryption mode).
  */
 class ICEMediaStream extends Dynamic
 {
@@ -51,8 +52,8 @@ class ICEMediaStream extends Dynamic
 	private ICEDtlsTransport _dtlsTransport;
 	private boolean _dtlsClient;
 	private String _remoteFingerprint;
-	private SRTPContext _srtpSend;
-	private SRTPContext _srtpReceive;
+	private volatile SRTPContext _srtpSend;
+	private volatile SRTPContext _srtpReceive;
 
 	private String _username;
 	private String _password;

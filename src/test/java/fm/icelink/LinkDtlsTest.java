@@ -271,6 +271,25 @@ public class LinkDtlsTest
 	}
 
 	@Test
+	public void theOtherModesCarryRtpAndRtcpWithTheFirstModeOfTheOfferThatTheAnswererHas() throws Exception
+	{
+		for (EncryptionMode mode : new EncryptionMode[] { EncryptionMode.Aes128Weak, EncryptionMode.NullStrong, EncryptionMode.NullWeak })
+		{
+			LinkTest.Side a = side(EncryptionMode.Default, mode);
+			LinkTest.Side b = side(EncryptionMode.Null, mode);
+			assertEquals(null, connect(a, b, UnaryOperator.<String>identity(), UnaryOperator.<String>identity()));
+			a.next(LinkInitArgs.class);
+			b.next(LinkInitArgs.class);
+			assertEquals(mode, a.next(LinkUpArgs.class).getNegotiatedStreams()[0].getEncryptionModes()[0]);
+			assertEquals(mode, b.next(LinkUpArgs.class).getNegotiatedStreams()[0].getEncryptionModes()[0]);
+			LinkTest.sendBothWays(a, b);
+			LinkTest.sendBothWays(b, a);
+			LinkTest.close(a);
+			LinkTest.close(b);
+		}
+	}
+
+	@Test
 	public void aFingerprintThatDoesNotMatchTheCertificateBringsTheLinksDown() throws Exception
 	{
 		LinkTest.Side a = side(EncryptionMode.Default);
