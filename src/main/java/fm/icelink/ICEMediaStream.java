@@ -746,7 +746,7 @@ class ICEMediaStream extends Dynamic
 					}
 					catch (Exception ex)
 					{
-						failure = "Could not set up SRTP. " + ex.getMessage();
+						failure = "Could not start the stream after the DTLS handshake. " + ex.getMessage();
 					}
 				}
 				onComplete.invoke(failure);
