@@ -6,6 +6,7 @@ package fm.icelink;
 class SCTPChannel
 {
 	private int _id;
+	private int _nextSSN;
 
 	/**
 	 * Creates a channel.
@@ -23,5 +24,15 @@ class SCTPChannel
 	public int getID()
 	{
 		return _id;
+	}
+
+	/**
+	 * Gets the stream sequence number for the next message sent on the channel (16 bits, wrapping).
+	 */
+	public int nextSSN()
+	{
+		int ssn = _nextSSN;
+		_nextSSN = (_nextSSN + 1) & 0xFFFF;
+		return ssn;
 	}
 }
