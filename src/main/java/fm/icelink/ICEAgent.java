@@ -123,6 +123,7 @@ class ICEAgent
 			mediaStream.setOnSTUNRequest(new ICEAgentSTUNRequestAction(this, this));
 			mediaStream.setOnRTPPacket(new ICEAgentRTPPacketAction(this, this));
 			mediaStream.setOnRTCPPackets(new ICEAgentRTCPPacketsAction(this, this));
+			mediaStream.setOnSCTPMessage(new ICEAgentSCTPMessageAction(this, this));
 			mediaStream.setOnRelayFailure(new ICEAgentRelayFailureAction(this, this));
 		}
 	}
@@ -651,17 +652,35 @@ class ICEAgent
 	}
 
 	/**
-	 * SCTP streams are not carried: the send fails.
+	 * Sends an SCTP message on a stream's association: the args' success is raised once the peer
+	 * has the whole message, their failure when the link is not up, the stream carries no SCTP
+	 * or the association fails first.
 	 */
-	public void sendSCTP(SendSCTPArgs args, int streamIndex)
+	public void sendSCTP(final SendSCTPArgs args, int streamIndex)
 	{
-		SendSCTPFailureArgs failureArgs = new SendSCTPFailureArgs();
-		failureArgs.setDynamicProperties(args.getDynamicProperties());
-		failureArgs.setException(new Exception("SCTP is not supported."));
-		if (args.getOnFailure() != null)
+		SingleAction onAcknowledged = new SingleAction()
 		{
-			args.getOnFailure().invoke(failureArgs);
+			public void invoke(Object exception)
+			{
+				if (exception == null)
+				{
+					SendSCTPSuccessArgs successArgs = new SendSCTPSuccessArgs();
+					successArgs.setDynamicProperties(args.getDynamicProperties());
+					args.getOnSuccess().invoke(successArgs);
+					return;
+				}
+				SendSCTPFailureArgs failureArgs = new SendSCTPFailureArgs();
+				failureArgs.setDynamicProperties(args.getDynamicProperties());
+				failureArgs.setException((Exception)exception);
+				args.getOnFailure().invoke(failureArgs);
+			}
+		};
+		if (!_up || streamIndex < 0 || streamIndex >= _mediaStreams.length)
+		{
+			onAcknowledged.invoke(new Exception("The link is not up or has no such stream."));
+			return;
 		}
+		_mediaStreams[streamIndex].sendSCTP(args.getChannelIndex(), args.getMessage(), onAcknowledged);
 	}
 
 	/**

@@ -70,6 +70,8 @@ class ICEMediaStream extends Dynamic
 	private Action3 _rtpPacketCallback;
 	private Action3 _rtcpPacketsCallback;
 	private Action3 _dataCallback;
+	private Action3 _onSCTPMessage;
+	private SCTPAssociation _sctpAssociation;
 
 	/**
 	 * Creates a media stream; Stream.toICEMediaStream calls it.
@@ -109,6 +111,16 @@ class ICEMediaStream extends Dynamic
 				processData((byte[])data, (ICECandidate)localCandidate, (TransportAddress)remoteAddress);
 			}
 		};
+		if (protocol == StreamProtocol.Sctp)
+		{
+			_sctpAssociation = new SCTPAssociation(new SingleAction()
+			{
+				public void invoke(Object packet)
+				{
+					sendDtlsApplicationData((byte[])packet);
+				}
+			}, new ICEMediaStream$11(this, this));
+		}
 	}
 
 	public StreamType getType()
@@ -189,6 +201,11 @@ class ICEMediaStream extends Dynamic
 	void setOnRTCPPackets(Action4 value)
 	{
 		_onRTCPPackets = value;
+	}
+
+	void setOnSCTPMessage(Action3 value)
+	{
+		_onSCTPMessage = value;
 	}
 
 	void setOnLocalCandidate(SingleAction value)
@@ -518,10 +535,25 @@ class ICEMediaStream extends Dynamic
 	}
 
 	/**
-	 * SCTP is not carried by this stream type; messages are dropped.
+	 * Sends an SCTP message on a channel of the stream's association.
+	 * @param onAcknowledged Raised with null once the peer has the whole message, or with the exception.
+	 */
+	void sendSCTP(int channelIndex, SCTPMessage message, SingleAction onAcknowledged)
+	{
+		if (_sctpAssociation == null)
+		{
+			onAcknowledged.invoke(new Exception("The stream does not carry SCTP."));
+			return;
+		}
+		_sctpAssociation.send(channelIndex, message, onAcknowledged);
+	}
+
+	/**
+	 * Passes a message that the association received on a channel on to the agent.
 	 */
 	void processSCTPMessage(SCTPMessage message, Integer streamId)
 	{
+		_onSCTPMessage.invoke(message, streamId, this);
 	}
 
 	/**
@@ -546,6 +578,10 @@ class ICEMediaStream extends Dynamic
 	 */
 	void processDtlsApplicationData(byte[] data)
 	{
+		if (_sctpAssociation != null)
+		{
+			_sctpAssociation.receive(data);
+		}
 	}
 
 	/**
@@ -553,6 +589,10 @@ class ICEMediaStream extends Dynamic
 	 */
 	void processDtlsConnected()
 	{
+		if (_sctpAssociation != null)
+		{
+			_sctpAssociation.start();
+		}
 	}
 
 	/**
@@ -773,6 +813,10 @@ class ICEMediaStream extends Dynamic
 	 */
 	void close(SingleAction onComplete)
 	{
+		if (_sctpAssociation != null)
+		{
+			_sctpAssociation.close();
+		}
 		ICEUdpRelayedCandidate[] relayedCandidates;
 		synchronized (_lock)
 		{

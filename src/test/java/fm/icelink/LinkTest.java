@@ -13,6 +13,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.UnaryOperator;
 
 import org.junit.Test;
 
@@ -33,8 +34,12 @@ public class LinkTest
 		StreamFormat format = new StreamFormat();
 		BlockingQueue<Object> events = new ArrayBlockingQueue<Object>(100);
 		BlockingQueue<Candidate> candidates = new ArrayBlockingQueue<Candidate>(100);
+		UnaryOperator<Candidate> candidateMap = UnaryOperator.identity();
 
-		Side(String[] servers) throws Exception
+		/**
+		 * @param more Streams after the audio stream.
+		 */
+		Side(String[] servers, Stream... more) throws Exception
 		{
 			format.setPayloadType(111);
 			format.setEncodingName("opus");
@@ -54,6 +59,7 @@ public class LinkTest
 			link.addOnDown(record);
 			link.addOnReceiveRTP(record);
 			link.addOnReceiveRTCP(record);
+			link.addOnReceiveSCTP(record);
 			link.addOnCandidate(new SingleAction<LinkCandidateArgs>()
 			{
 				public void invoke(LinkCandidateArgs args)
@@ -69,7 +75,9 @@ public class LinkTest
 				}
 			});
 			final CountDownLatch initialized = new CountDownLatch(1);
-			link.initialize(servers, new String[] { CoturnServer.getUsername() }, new String[] { CoturnServer.getPassword() }, new String[] { CoturnServer.getRealm() }, new Stream[] { stream }, new SingleAction<Link>()
+			Stream[] streams = Arrays.copyOf(new Stream[] { stream }, 1 + more.length);
+			System.arraycopy(more, 0, streams, 1, more.length);
+			link.initialize(servers, new String[] { CoturnServer.getUsername() }, new String[] { CoturnServer.getPassword() }, new String[] { CoturnServer.getRealm() }, streams, new SingleAction<Link>()
 			{
 				public void invoke(Link link)
 				{
@@ -124,7 +132,7 @@ public class LinkTest
 				{
 					while (true)
 					{
-						to.link.addRemoteCandidate(from.candidates.take());
+						to.link.addRemoteCandidate(from.candidateMap.apply(from.candidates.take()));
 					}
 				}
 				catch (Exception ex)
