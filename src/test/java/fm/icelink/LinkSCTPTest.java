@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Random;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -35,54 +36,64 @@ public class LinkSCTPTest
 	 */
 	private static final AtomicBoolean _dropNext = new AtomicBoolean();
 	private static final ArrayList<DatagramSocket> _sockets = new ArrayList<DatagramSocket>();
+	private static final HashMap<Integer, Integer> _relayPorts = new HashMap<Integer, Integer>();
 
 	private final BlockingQueue<String> _outcomes = new ArrayBlockingQueue<String>(20);
 
 	@After
 	public void closeRelays()
 	{
-		synchronized (_sockets)
+		synchronized (_relayPorts)
 		{
 			for (DatagramSocket socket : _sockets)
 			{
 				socket.close();
 			}
+			_sockets.clear();
+			_relayPorts.clear();
 		}
 	}
 
 	/**
-	 * Puts a relay before a candidate: what reaches its front socket goes on from its back socket
-	 * to the candidate, and what comes back goes to whoever last sent to the front.
+	 * Puts a relay before each candidate in the text (one relay per port): what reaches its front
+	 * socket goes on from its back socket to the candidate, and what comes back goes to whoever
+	 * last sent to the front.
 	 */
-	static Candidate relay(Candidate candidate)
+	private static String relay(String text)
 	{
-		try
+		Matcher matcher = Pattern.compile(" 127\\.0\\.0\\.1 (\\d+) typ ").matcher(text);
+		StringBuffer relayed = new StringBuffer();
+		while (matcher.find())
 		{
-			Matcher matcher = Pattern.compile(" 127\\.0\\.0\\.1 (\\d+) typ ").matcher(candidate.getSdpCandidateAttribute());
-			matcher.find();
-			DatagramSocket front = socket();
-			DatagramSocket back = socket();
-			SocketAddress[] sender = new SocketAddress[1];
-			pump(front, back, sender, new InetSocketAddress("127.0.0.1", Integer.parseInt(matcher.group(1))));
-			pump(back, front, sender, null);
-			Candidate relayed = new Candidate();
-			relayed.setSdpMediaIndex(candidate.getSdpMediaIndex());
-			relayed.setSdpCandidateAttribute(matcher.replaceFirst(" 127.0.0.1 " + front.getLocalPort() + " typ "));
-			return relayed;
+			int port = Integer.parseInt(matcher.group(1));
+			synchronized (_relayPorts)
+			{
+				if (!_relayPorts.containsKey(port))
+				{
+					try
+					{
+						DatagramSocket front = socket();
+						DatagramSocket back = socket();
+						SocketAddress[] sender = new SocketAddress[1];
+						pump(front, back, sender, new InetSocketAddress("127.0.0.1", port));
+						pump(back, front, sender, null);
+						_relayPorts.put(port, front.getLocalPort());
+					}
+					catch (Exception ex)
+					{
+						throw new RuntimeException(ex);
+					}
+				}
+				matcher.appendReplacement(relayed, " 127.0.0.1 " + _relayPorts.get(port) + " typ ");
+			}
 		}
-		catch (Exception ex)
-		{
-			throw new RuntimeException(ex);
-		}
+		return matcher.appendTail(relayed).toString();
 	}
 
 	private static DatagramSocket socket() throws Exception
 	{
 		DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
-		synchronized (_sockets)
-		{
-			_sockets.add(socket);
-		}
+		_sockets.add(socket);
 		return socket;
 	}
 

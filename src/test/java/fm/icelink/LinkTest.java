@@ -34,7 +34,10 @@ public class LinkTest
 		StreamFormat format = new StreamFormat();
 		BlockingQueue<Object> events = new ArrayBlockingQueue<Object>(100);
 		BlockingQueue<Candidate> candidates = new ArrayBlockingQueue<Candidate>(100);
-		UnaryOperator<Candidate> candidateMap = UnaryOperator.identity();
+		/**
+		 * Applied to the candidates and the offer/answer text this side hands across.
+		 */
+		UnaryOperator<String> candidateMap = UnaryOperator.identity();
 
 		/**
 		 * @param more Streams after the audio stream.
@@ -115,11 +118,15 @@ public class LinkTest
 		CreateArgs offerArgs = new CreateArgs();
 		offerArgs.setOnSuccess(created);
 		a.link.createOffer(offerArgs);
-		b.link.accept(new AcceptArgs(offerAnswers.poll(10, TimeUnit.SECONDS)));
+		OfferAnswer offer = offerAnswers.poll(10, TimeUnit.SECONDS);
+		offer.setSdpMessage(a.candidateMap.apply(offer.getSdpMessage()));
+		b.link.accept(new AcceptArgs(offer));
 		CreateArgs answerArgs = new CreateArgs();
 		answerArgs.setOnSuccess(created);
 		b.link.createAnswer(answerArgs);
-		a.link.accept(new AcceptArgs(offerAnswers.poll(10, TimeUnit.SECONDS)));
+		OfferAnswer answer = offerAnswers.poll(10, TimeUnit.SECONDS);
+		answer.setSdpMessage(b.candidateMap.apply(answer.getSdpMessage()));
+		a.link.accept(new AcceptArgs(answer));
 	}
 
 	private static void forward(final Side from, final Side to)
@@ -132,7 +139,9 @@ public class LinkTest
 				{
 					while (true)
 					{
-						to.link.addRemoteCandidate(from.candidateMap.apply(from.candidates.take()));
+						Candidate candidate = from.candidates.take();
+						candidate.setSdpCandidateAttribute(from.candidateMap.apply(candidate.getSdpCandidateAttribute()));
+						to.link.addRemoteCandidate(candidate);
 					}
 				}
 				catch (Exception ex)
