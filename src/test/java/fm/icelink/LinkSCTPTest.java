@@ -222,6 +222,8 @@ public class LinkSCTPTest
 		b.next(LinkUpArgs.class);
 		sendMessages(a, streamA, b);
 		sendMessages(b, streamB, a);
+		send(a, streamA, 1024, 51, new byte[] { 1 });
+		assertOutcome("The SCTP stream 1024 does not exist.");
 
 		_dropNext.set(true);
 		send(a, streamA, 3, 51, new byte[] { 7 });
