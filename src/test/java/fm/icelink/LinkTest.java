@@ -16,6 +16,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.UnaryOperator;
 
 import org.junit.Test;
 
@@ -41,8 +42,15 @@ public class LinkTest
 		StreamFormat format = new StreamFormat();
 		BlockingQueue<Object> events = new ArrayBlockingQueue<Object>(100);
 		BlockingQueue<Candidate> candidates = new ArrayBlockingQueue<Candidate>(100);
+		/**
+		 * Applied to the candidates and the offer/answer text this side hands across.
+		 */
+		UnaryOperator<String> candidateMap = UnaryOperator.identity();
 
-		Side(String[] servers) throws Exception
+		/**
+		 * @param more Streams after the audio stream.
+		 */
+		Side(String[] servers, Stream... more) throws Exception
 		{
 			link.setKeepAliveInterval(KEEP_ALIVE_INTERVAL);
 			format.setPayloadType(111);
@@ -63,6 +71,7 @@ public class LinkTest
 			link.addOnDown(record);
 			link.addOnReceiveRTP(record);
 			link.addOnReceiveRTCP(record);
+			link.addOnReceiveSCTP(record);
 			link.addOnCandidate(new SingleAction<LinkCandidateArgs>()
 			{
 				public void invoke(LinkCandidateArgs args)
@@ -78,7 +87,9 @@ public class LinkTest
 				}
 			});
 			final CountDownLatch initialized = new CountDownLatch(1);
-			link.initialize(servers, new String[] { CoturnServer.getUsername() }, new String[] { CoturnServer.getPassword() }, new String[] { CoturnServer.getRealm() }, new Stream[] { stream }, new SingleAction<Link>()
+			Stream[] streams = Arrays.copyOf(new Stream[] { stream }, 1 + more.length);
+			System.arraycopy(more, 0, streams, 1, more.length);
+			link.initialize(servers, new String[] { CoturnServer.getUsername() }, new String[] { CoturnServer.getPassword() }, new String[] { CoturnServer.getRealm() }, streams, new SingleAction<Link>()
 			{
 				public void invoke(Link link)
 				{
@@ -116,11 +127,15 @@ public class LinkTest
 		CreateArgs offerArgs = new CreateArgs();
 		offerArgs.setOnSuccess(created);
 		a.link.createOffer(offerArgs);
-		b.link.accept(new AcceptArgs(offerAnswers.poll(10, TimeUnit.SECONDS)));
+		OfferAnswer offer = offerAnswers.poll(10, TimeUnit.SECONDS);
+		offer.setSdpMessage(a.candidateMap.apply(offer.getSdpMessage()));
+		b.link.accept(new AcceptArgs(offer));
 		CreateArgs answerArgs = new CreateArgs();
 		answerArgs.setOnSuccess(created);
 		b.link.createAnswer(answerArgs);
-		a.link.accept(new AcceptArgs(offerAnswers.poll(10, TimeUnit.SECONDS)));
+		OfferAnswer answer = offerAnswers.poll(10, TimeUnit.SECONDS);
+		answer.setSdpMessage(b.candidateMap.apply(answer.getSdpMessage()));
+		a.link.accept(new AcceptArgs(answer));
 	}
 
 	private static void forward(final Side from, final Side to)
@@ -133,7 +148,9 @@ public class LinkTest
 				{
 					while (true)
 					{
-						to.link.addRemoteCandidate(from.candidates.take());
+						Candidate candidate = from.candidates.take();
+						candidate.setSdpCandidateAttribute(from.candidateMap.apply(candidate.getSdpCandidateAttribute()));
+						to.link.addRemoteCandidate(candidate);
 					}
 				}
 				catch (Exception ex)
