@@ -262,7 +262,7 @@ public class LinkDtlsTest
 			}
 			assertTrue(media);
 			LinkTest.close(a);
-			LinkTest.close(b);
+			b.link.close();
 		}
 		finally
 		{
@@ -285,7 +285,7 @@ public class LinkDtlsTest
 			LinkTest.sendBothWays(a, b);
 			LinkTest.sendBothWays(b, a);
 			LinkTest.close(a);
-			LinkTest.close(b);
+			b.link.close();
 		}
 	}
 
@@ -305,9 +305,10 @@ public class LinkDtlsTest
 		assertEquals(null, connect(a, b, alterFingerprint, same));
 		a.next(LinkInitArgs.class);
 		b.next(LinkInitArgs.class);
-		// b, the DTLS client, finds a's certificate does not match; a gets its alert.
+		// b, the DTLS client, finds a's certificate does not match; a gets its alert or b's close, whichever comes first.
 		assertTrue(b.next(LinkDownArgs.class).getReason().contains("does not match the fingerprint"));
-		assertTrue(a.next(LinkDownArgs.class).getReason().startsWith("DTLS handshake failed."));
+		String reason = a.next(LinkDownArgs.class).getReason();
+		assertTrue(reason, reason.startsWith("DTLS handshake failed.") || reason.equals("Peer closed."));
 	}
 
 	@Test

@@ -231,6 +231,6 @@ public class LinkSCTPTest
 		assertFalse(_dropNext.get());
 		assertOutcome("success");
 		LinkTest.close(a);
-		LinkTest.close(b);
+		b.link.close();
 	}
 }
