@@ -1,6 +1,9 @@
 package fm;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -28,6 +31,76 @@ public class TcpSocket
 	public TcpSocket(Socket socket)
 	{
 		_socket = socket;
+	}
+
+	/**
+	 * Opens a listening socket on a local address and port.
+	 * @return The socket, or null when the port is taken.
+	 */
+	public static TcpSocket listen(String ipAddress, int port)
+	{
+		try
+		{
+			return new TcpSocket(new ServerSocket(port, 50, InetAddress.getByName(ipAddress)));
+		}
+		catch (IOException ex)
+		{
+			return null;
+		}
+	}
+
+	/**
+	 * Connects an unconnected socket, waiting at most timeout milliseconds. Small writes go out at
+	 * once (no Nagle delay).
+	 */
+	public void connect(String ipAddress, int port, int timeout) throws IOException
+	{
+		_socket.setTcpNoDelay(true);
+		_socket.connect(new InetSocketAddress(ipAddress, port), timeout);
+	}
+
+	public String getRemoteIPAddress()
+	{
+		return _socket.getInetAddress().getHostAddress();
+	}
+
+	public int getRemotePort()
+	{
+		return _socket.getPort();
+	}
+
+	/**
+	 * Writes the bytes to the connection; concurrent sends do not interleave.
+	 */
+	public void send(byte[] buffer) throws IOException
+	{
+		OutputStream stream = _socket.getOutputStream();
+		synchronized (stream)
+		{
+			stream.write(buffer);
+			stream.flush();
+		}
+	}
+
+	/**
+	 * Reads exactly count bytes from the connection into the buffer at offset, blocking until
+	 * they have arrived.
+	 * @return False when the connection ended first.
+	 */
+	public boolean receive(byte[] buffer, int offset, int count) throws IOException
+	{
+		InputStream stream = _socket.getInputStream();
+		while (count > 0)
+		{
+			int read = stream.read(buffer, offset, count);
+			if (read < 0)
+			{
+				return false;
+			}
+			offset += read;
+			count -= read;
+		}
+		return true;
 	}
 
 	public String getLocalIPAddress()
@@ -66,6 +139,7 @@ public class TcpSocket
 
 	/**
 	 * Accepts one connection on a background thread, then raises success or failure and complete.
+	 * Small writes on the connection go out at once (no Nagle delay).
 	 */
 	public void acceptAsync(final TcpAcceptArgs args)
 	{
@@ -76,7 +150,9 @@ public class TcpSocket
 				try
 				{
 					TcpAcceptSuccessArgs successArgs = new TcpAcceptSuccessArgs();
-					successArgs.setAcceptSocket(new TcpSocket(_serverSocket.accept()));
+					Socket socket = _serverSocket.accept();
+					socket.setTcpNoDelay(true);
+					successArgs.setAcceptSocket(new TcpSocket(socket));
 					raise(args.getOnSuccess(), successArgs);
 				}
 				catch (Exception ex)

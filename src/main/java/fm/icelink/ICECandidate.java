@@ -51,15 +51,21 @@ abstract class ICECandidate extends TransportAddress {
 	
 	@param sdpCandidateAttribute The SDP candidate attribute to convert.
 	@param component The component which is referencing this candidate.
-	@return The converted ICECandidate.
+	@return The converted ICECandidate, or null for a TCP candidate that is not a host candidate.
 	*/
 	public static ICECandidate fromSDPCandidateAttribute(SDPCandidateAttribute sdpCandidateAttribute, ICEComponent component) {
 		try {
 			ICECandidate retVal;
 
-			// Only the candidate type from SDP chooses the subclass. Every remote candidate is
-			// built as a UDP variant on the given component.
-			if (Global.equals(sdpCandidateAttribute.getCandidateType(), SDPCandidateType.getHost())) {
+			// The protocol and the candidate type from SDP choose the subclass. A TCP host
+			// candidate keeps its tcptype; a TCP candidate of another type is not taken (null).
+			if (Global.equals(sdpCandidateAttribute.getProtocol(), "tcp")) {
+				if (!Global.equals(sdpCandidateAttribute.getCandidateType(), SDPCandidateType.getHost())) {
+					return null;
+				}
+				retVal = new ICETcpHostCandidate(sdpCandidateAttribute.getConnectionAddress(), sdpCandidateAttribute.getPort(), component.getId(), component.getSdpMediaType(), component.getMediaStreamIndex(), sdpCandidateAttribute.getTcpType());
+			}
+			else if (Global.equals(sdpCandidateAttribute.getCandidateType(), SDPCandidateType.getHost())) {
 				retVal = new ICEUdpHostCandidate(sdpCandidateAttribute.getConnectionAddress(), sdpCandidateAttribute.getPort(), component.getId(), component.getSdpMediaType(), component.getMediaStreamIndex());
 			}
 			else if (Global.equals(sdpCandidateAttribute.getCandidateType(), SDPCandidateType.getServerReflexive())) {
@@ -463,6 +469,9 @@ abstract class ICECandidate extends TransportAddress {
 		// getFoundation may throw, for example while hashing. The exception propagates through the
 		// declared throws clause.
 		SDPCandidateAttribute retVal = new SDPCandidateAttribute(candidate.getFoundation(), candidate.getComponentId(), candidate.getPriority(), candidate.getIPAddress(), candidate.getPort(), candidateType, relatedAddress, relatedPort);
+		if (candidate instanceof ICETcpHostCandidate) {
+			retVal.setTcpType(((ICETcpHostCandidate)candidate).getTcpType());
+		}
 		return retVal;
 	}
 

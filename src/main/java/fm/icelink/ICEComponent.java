@@ -132,7 +132,10 @@ class ICEComponent
 				_pairedLocalCandidates.add(candidate);
 				for (ICECandidate remoteCandidate : _remoteCandidates)
 				{
-					addPair(candidate, remoteCandidate);
+					if (ICETcpHostCandidate.canPair(candidate, remoteCandidate))
+					{
+						addPair(candidate, remoteCandidate);
+					}
 				}
 			}
 		}
@@ -155,7 +158,10 @@ class ICEComponent
 			_remoteCandidates.add(candidate);
 			for (ICECandidate localCandidate : _pairedLocalCandidates)
 			{
-				addPair(localCandidate, candidate);
+				if (ICETcpHostCandidate.canPair(localCandidate, candidate))
+				{
+					addPair(localCandidate, candidate);
+				}
 			}
 			return candidate;
 		}

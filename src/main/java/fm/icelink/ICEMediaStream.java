@@ -7,6 +7,7 @@ import fm.BooleanHolder;
 import fm.Dynamic;
 import fm.Log;
 import fm.SingleAction;
+import fm.TcpSocket;
 import fm.UdpSocket;
 
 import java.util.ArrayList;
@@ -267,7 +268,72 @@ class ICEMediaStream extends Dynamic
 				}
 			}
 		}
+		gatherTcpCandidates(localAddresses, pairHost, allocate, relayUsernames, relayRealms, relayPasswords);
 		checkDiscoveryComplete(1);
+	}
+
+	/**
+	 * Gathers the TCP host candidates (RFC 6544) of each component on each local address: a
+	 * passive one listening on a port of the port range, and an active one that connects out for
+	 * its checks; with relay credentials, each TURN server is asked over a connection from the
+	 * active one for a relayed address.
+	 */
+	private void gatherTcpCandidates(String[] localAddresses, boolean pairHost, boolean allocate, String[] relayUsernames, String[] relayRealms, String[] relayPasswords) throws Exception
+	{
+		for (ICEComponent component : _components)
+		{
+			for (int i = 0; i < localAddresses.length; i++)
+			{
+				ICETcpHostCandidate activeCandidate = new ICETcpHostCandidate(localAddresses[i], component.getId(), _sdpMediaType, _index, null, _serverAddresses);
+				addTcpHostCandidate(activeCandidate, 6, i, component, pairHost);
+				TcpSocket socket = listenSocket(localAddresses[i]);
+				if (socket != null)
+				{
+					addTcpHostCandidate(new ICETcpHostCandidate(localAddresses[i], component.getId(), _sdpMediaType, _index, socket, null), 4, i, component, pairHost);
+				}
+				if (allocate && _serverAddresses.length > 0)
+				{
+					synchronized (_lock)
+					{
+						_discoveriesRemaining++;
+					}
+					ICEServerAllocateArgs allocateArgs = new ICEServerAllocateArgs(activeCandidate, _serverAddresses, relayUsernames, relayRealms, relayPasswords);
+					allocateArgs.setOnSuccess(new ICEMediaStream$16(this, this));
+					serverAllocate(allocateArgs);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Adds and starts a TCP host candidate. Its priority puts TCP below UDP and, by the direction
+	 * preference, active before passive (RFC 6544, section 4.2).
+	 */
+	private void addTcpHostCandidate(ICETcpHostCandidate hostCandidate, int directionPreference, int addressIndex, ICEComponent component, boolean pair) throws Exception
+	{
+		hostCandidate.setPriority((byte)90, (directionPreference << 13) + 8191 - addressIndex);
+		_hostCandidates.add(hostCandidate);
+		addLocalCandidate(hostCandidate, component, pair);
+		hostCandidate.start();
+	}
+
+	/**
+	 * Opens a listening TCP socket on an address, on the first free port of the port range (any
+	 * free port when no range is set).
+	 */
+	private TcpSocket listenSocket(String ipAddress)
+	{
+		int min = (_portMin > 0) ? _portMin : 0;
+		int max = (_portMax > 0 && _portMax >= min) ? _portMax : min;
+		for (int port = min; port <= max; port++)
+		{
+			TcpSocket socket = TcpSocket.listen(ipAddress, port);
+			if (socket != null)
+			{
+				return socket;
+			}
+		}
+		return null;
 	}
 
 	private void checkDiscoveryComplete(int done)
@@ -338,7 +404,7 @@ class ICEMediaStream extends Dynamic
 
 	/**
 	 * Adds a remote candidate from a candidate attribute.
-	 * @return The candidate, or null when its component does not exist.
+	 * @return The candidate, or null when its component does not exist or it is not taken.
 	 */
 	ICECandidate addRemoteCandidate(SDPCandidateAttribute attribute, String username, String password)
 	{
@@ -348,6 +414,10 @@ class ICEMediaStream extends Dynamic
 			return null;
 		}
 		ICECandidate candidate = ICECandidate.fromSDPCandidateAttribute(attribute, component);
+		if (candidate == null)
+		{
+			return null;
+		}
 		candidate.setUsername(username);
 		candidate.setPassword(password);
 		return component.addRemoteCandidate(candidate);
@@ -718,13 +788,17 @@ class ICEMediaStream extends Dynamic
 	}
 
 	/**
-	 * Adds the relayed candidate that an allocation gave and keeps the allocation refreshed.
+	 * Adds the relayed candidate that an allocation gave (over TCP for an active TCP host
+	 * candidate) and keeps the allocation refreshed.
 	 */
 	void discoverCandidatesServerAllocateSuccess(ICEServerAllocateSuccessArgs e) throws Exception
 	{
 		ICEUdpHostCandidate hostCandidate = e.getHostCandidate();
-		ICEUdpRelayedCandidate candidate = new ICEUdpRelayedCandidate(e.getRelayedAddress().getIPAddress(), e.getRelayedAddress().getPort(), hostCandidate.getComponentId(), _sdpMediaType, _index, hostCandidate, e.getMappedAddress(), e.getServerAddress(), e.getLifetime(), STUN.createLongTermKey(e.getUsername(), e.getRealm(), e.getPassword()), e.getUsername(), e.getRealm(), e.getNonce());
-		candidate.setPriority((byte)0, 65535);
+		boolean tcp = hostCandidate instanceof ICETcpHostCandidate;
+		ICEUdpRelayedCandidate candidate = tcp ? new ICETcpRelayedCandidate(e.getRelayedAddress().getIPAddress(), e.getRelayedAddress().getPort(), hostCandidate.getComponentId(), _sdpMediaType, _index, hostCandidate, e.getMappedAddress(), e.getServerAddress(), e.getLifetime(), STUN.createLongTermKey(e.getUsername(), e.getRealm(), e.getPassword()), e.getUsername(), e.getRealm(), e.getNonce())
+			: new ICEUdpRelayedCandidate(e.getRelayedAddress().getIPAddress(), e.getRelayedAddress().getPort(), hostCandidate.getComponentId(), _sdpMediaType, _index, hostCandidate, e.getMappedAddress(), e.getServerAddress(), e.getLifetime(), STUN.createLongTermKey(e.getUsername(), e.getRealm(), e.getPassword()), e.getUsername(), e.getRealm(), e.getNonce());
+		// A relay reached over TCP comes after one reached over UDP.
+		candidate.setPriority((byte)0, tcp ? 32767 : 65535);
 		candidate.setOnRelayFailure(new SingleAction()
 		{
 			public void invoke(Object candidate)

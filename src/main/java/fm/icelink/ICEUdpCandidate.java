@@ -14,7 +14,7 @@ abstract class ICEUdpCandidate extends ICECandidate
 	/**
 	 * Gets the message broker that sends for this candidate (null for a remote candidate).
 	 */
-	public abstract ICEUdpMessageBroker getMessageBroker();
+	public abstract ICEMessageBroker getMessageBroker();
 
 	/**
 	 * Gets the TURN server that data for this candidate is relayed through, or null when it is
@@ -31,7 +31,7 @@ abstract class ICEUdpCandidate extends ICECandidate
 	 */
 	public int sendData(byte[] data, TransportAddress remoteAddress) throws Exception
 	{
-		ICEUdpMessageBroker broker = getMessageBroker();
+		ICEMessageBroker broker = getMessageBroker();
 		return broker == null ? -1 : broker.sendData(data, remoteAddress, getTurnRelay());
 	}
 }

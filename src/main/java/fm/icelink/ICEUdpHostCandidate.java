@@ -42,7 +42,7 @@ class ICEUdpHostCandidate extends ICEUdpCandidate
 	}
 
 	@Override
-	public ICEUdpMessageBroker getMessageBroker()
+	public ICEMessageBroker getMessageBroker()
 	{
 		return _messageBroker;
 	}

@@ -1255,7 +1255,7 @@ class ICEUdpMessageBroker extends ICEMessageBroker
         }
     }
 
-    private Exception validateResponse(ICESendRequestArgs sendRequestArgs, STUNMessage response, TransportAddress remoteAddress)
+    static Exception validateResponse(ICESendRequestArgs sendRequestArgs, STUNMessage response, TransportAddress remoteAddress)
     {
         Exception error = null;
         // A binding request only accepts a binding response; any other response type fails before

@@ -20,7 +20,7 @@ class ICEUdpPeerReflexiveCandidate extends ICEUdpCandidate
 	}
 
 	@Override
-	public ICEUdpMessageBroker getMessageBroker()
+	public ICEMessageBroker getMessageBroker()
 	{
 		return _baseCandidate == null ? null : _baseCandidate.getMessageBroker();
 	}

@@ -69,7 +69,7 @@ class ICEUdpRelayedCandidate extends ICEUdpCandidate
 	}
 
 	@Override
-	public ICEUdpMessageBroker getMessageBroker()
+	public ICEMessageBroker getMessageBroker()
 	{
 		return (_baseCandidate == null) ? null : _baseCandidate.getMessageBroker();
 	}
@@ -102,6 +102,23 @@ class ICEUdpRelayedCandidate extends ICEUdpCandidate
 	}
 
 	/**
+	 * Gets the callback of a request to the server: 1 and 2 the success and failure of a
+	 * create-permission, 3 and 4 of a deallocate, 5 and 6 of a refresh.
+	 */
+	SingleAction callback(int piece)
+	{
+		switch (piece)
+		{
+			case 1: return new ICEUdpRelayedCandidate$1(this, this);
+			case 2: return new ICEUdpRelayedCandidate$2(this, this);
+			case 3: return new ICEUdpRelayedCandidate$3(this, this);
+			case 4: return new ICEUdpRelayedCandidate$4(this, this);
+			case 5: return new ICEUdpRelayedCandidate$5(this, this);
+			default: return new ICEUdpRelayedCandidate$6(this, this);
+		}
+	}
+
+	/**
 	 * Asks the TURN server to let the remote address of the args send to this candidate.
 	 */
 	public void createPermission(ICECreatePermissionArgs args) throws Exception
@@ -109,7 +126,7 @@ class ICEUdpRelayedCandidate extends ICEUdpCandidate
 		STUNCreatePermissionRequest request = new STUNCreatePermissionRequest();
 		request.setXorPeerAddress(new STUNXorPeerAddressAttribute(args.getRemoteAddress().getIPAddress(), args.getRemoteAddress().getPort(), request.getTransactionId()));
 		authenticate(request);
-		send(request, args, new ICEUdpRelayedCandidate$1(this, this), new ICEUdpRelayedCandidate$2(this, this), _maxAttempts);
+		send(request, args, callback(1), callback(2), _maxAttempts);
 	}
 
 	void createPermissionSuccess(ICESendRequestSuccessArgs e)
@@ -184,7 +201,7 @@ class ICEUdpRelayedCandidate extends ICEUdpCandidate
 			STUNRefreshRequest request = new STUNRefreshRequest();
 			request.setLifetime(new STUNLifetimeAttribute(_lifetime));
 			authenticate(request);
-			send(request, args, new ICEUdpRelayedCandidate$5(this, this), new ICEUdpRelayedCandidate$6(this, this), _maxAttempts);
+			send(request, args, callback(5), callback(6), _maxAttempts);
 		}
 		catch (Exception ex)
 		{
@@ -240,7 +257,7 @@ class ICEUdpRelayedCandidate extends ICEUdpCandidate
 			STUNRefreshRequest request = new STUNRefreshRequest();
 			request.setLifetime(new STUNLifetimeAttribute(0));
 			authenticate(request);
-			send(request, onComplete, new ICEUdpRelayedCandidate$3(this, this), new ICEUdpRelayedCandidate$4(this, this), 2);
+			send(request, onComplete, callback(3), callback(4), 2);
 		}
 		catch (Exception ex)
 		{

@@ -22,7 +22,7 @@ class ICEUdpServerReflexiveCandidate extends ICEUdpCandidate
 	}
 
 	@Override
-	public ICEUdpMessageBroker getMessageBroker()
+	public ICEMessageBroker getMessageBroker()
 	{
 		return _baseCandidate.getMessageBroker();
 	}

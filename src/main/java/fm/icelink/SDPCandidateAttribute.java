@@ -2,7 +2,8 @@ package fm.icelink;
 
 /**
  * An SDP candidate attribute (RFC 5245 section 15.1), as text
- * "a=candidate:foundation component udp priority address port typ type [raddr address rport port]".
+ * "a=candidate:foundation component udp priority address port typ type [raddr address rport port]",
+ * or with "tcp" and "tcptype active|passive|so" at the end for a TCP candidate (RFC 6544).
  */
 public class SDPCandidateAttribute
 {
@@ -14,6 +15,8 @@ public class SDPCandidateAttribute
 	private String _candidateType;
 	private String _relatedAddress;
 	private int _relatedPort;
+	private String _protocol = "udp";
+	private String _tcpType;
 
 	/**
 	 * Creates an SDP candidate attribute.
@@ -80,6 +83,31 @@ public class SDPCandidateAttribute
 	}
 
 	/**
+	 * Gets the transport protocol, "udp" or "tcp".
+	 */
+	public String getProtocol()
+	{
+		return _protocol;
+	}
+
+	/**
+	 * Gets the TCP type ("active", "passive" or "so") of a TCP candidate, or null.
+	 */
+	public String getTcpType()
+	{
+		return _tcpType;
+	}
+
+	/**
+	 * Makes this a TCP candidate of the given TCP type.
+	 */
+	void setTcpType(String value)
+	{
+		_protocol = "tcp";
+		_tcpType = value;
+	}
+
+	/**
 	 * Parses a candidate attribute. The "a=" prefix and surrounding white space are optional.
 	 * 
 	 * @param s The attribute text.
@@ -104,8 +132,13 @@ public class SDPCandidateAttribute
 		}
 		String relatedAddress = null;
 		int relatedPort = 0;
+		String tcpType = null;
 		for (int i = 8; i + 1 < tokens.length; i += 2)
 		{
+			if (tokens[i].equals("tcptype"))
+			{
+				tcpType = tokens[i + 1];
+			}
 			if (tokens[i].equals("raddr"))
 			{
 				relatedAddress = tokens[i + 1];
@@ -115,7 +148,12 @@ public class SDPCandidateAttribute
 				relatedPort = Integer.parseInt(tokens[i + 1]);
 			}
 		}
-		return new SDPCandidateAttribute(tokens[0], Integer.parseInt(tokens[1]), Long.parseLong(tokens[3]), tokens[4], Integer.parseInt(tokens[5]), tokens[7], relatedAddress, relatedPort);
+		SDPCandidateAttribute attribute = new SDPCandidateAttribute(tokens[0], Integer.parseInt(tokens[1]), Long.parseLong(tokens[3]), tokens[4], Integer.parseInt(tokens[5]), tokens[7], relatedAddress, relatedPort);
+		if (tokens[2].equalsIgnoreCase("tcp"))
+		{
+			attribute.setTcpType(tcpType);
+		}
+		return attribute;
 	}
 
 	/**
@@ -124,10 +162,14 @@ public class SDPCandidateAttribute
 	@Override
 	public String toString()
 	{
-		String s = "a=candidate:" + _foundation + " " + _componentId + " udp " + _priority + " " + _connectionAddress + " " + _port + " typ " + _candidateType;
+		String s = "a=candidate:" + _foundation + " " + _componentId + " " + _protocol + " " + _priority + " " + _connectionAddress + " " + _port + " typ " + _candidateType;
 		if (_relatedAddress != null)
 		{
 			s += " raddr " + _relatedAddress + " rport " + _relatedPort;
+		}
+		if (_tcpType != null)
+		{
+			s += " tcptype " + _tcpType;
 		}
 		return s;
 	}
