@@ -63,8 +63,8 @@ class ICETcpHostCandidate extends ICEUdpHostCandidate
 	}
 
 	/**
-	 * The foundation differs from that of a UDP host candidate on the same address (RFC 6544,
-	 * section 4.5).
+	 * The foundation differs from that of a UDP host candidate on the same address (RFC 5245,
+	 * section 4.1.1.3).
 	 */
 	@Override
 	public String getFoundation() throws Exception

@@ -1,6 +1,8 @@
 package fm.icelink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.DatagramSocket;
@@ -84,6 +86,32 @@ public class LinkTcpTest
 		assertTrue(passive);
 		LinkTest.close(sides[0]);
 		LinkTest.close(sides[1]);
+	}
+
+	@Test
+	public void remoteTcpCandidatesAreTakenByTheirTcpTypeAndPairedActiveToPassive() throws Exception
+	{
+		ICEComponent component = new ICEComponent(1, "audio", 0);
+		ICECandidate passive = parse("a=candidate:1 1 TCP 1520435199 10.0.0.2 5000 typ host tcptype passive", component);
+		ICECandidate active = parse("a=candidate:1 1 tcp 1524629503 10.0.0.2 9 typ host tcptype active", component);
+		ICECandidate udp = parse("a=candidate:2 1 udp 2130706431 10.0.0.2 5000 typ host", component);
+		assertEquals("passive", ((ICETcpHostCandidate)passive).getTcpType());
+		assertNull(parse("a=candidate:3 1 tcp 1 10.0.0.3 5001 typ srflx raddr 10.0.0.2 rport 5000 tcptype passive", component));
+
+		ICECandidate localActive = new ICETcpHostCandidate("10.0.0.1", 9, 1, "audio", 0, "active");
+		ICECandidate localPassive = new ICETcpHostCandidate("10.0.0.1", 6000, 1, "audio", 0, "passive");
+		assertTrue(ICETcpHostCandidate.canPair(localActive, passive));
+		assertFalse(ICETcpHostCandidate.canPair(localActive, active));
+		assertFalse(ICETcpHostCandidate.canPair(localPassive, active));
+		assertFalse(ICETcpHostCandidate.canPair(localActive, udp));
+		assertFalse(ICETcpHostCandidate.canPair(new ICEUdpHostCandidate("10.0.0.1", 6000, 1, "audio", 0), passive));
+	}
+
+	private static ICECandidate parse(String attribute, ICEComponent component) throws Exception
+	{
+		SDPCandidateAttribute parsed = SDPCandidateAttribute.parse(attribute);
+		assertEquals(attribute.replace("TCP", "tcp"), parsed.toString());
+		return ICECandidate.fromSDPCandidateAttribute(parsed, component);
 	}
 
 	@Test
