@@ -85,7 +85,8 @@ public class LinkTcpTest
 		}
 		assertTrue(passive);
 		LinkTest.close(sides[0]);
-		LinkTest.close(sides[1]);
+		assertEquals("Peer closed.", sides[1].next(LinkDownArgs.class).getReason());
+		sides[1].link.close();
 	}
 
 	@Test
@@ -123,6 +124,7 @@ public class LinkTcpTest
 		assertEquals(CandidateType.Relay, sides[0].link.getRemoteCandidateTypes()[0]);
 		assertTrue(sides[0].link.getLocalCandidates()[0].getSdpCandidateAttribute().contains(" udp "));
 		LinkTest.close(sides[0]);
-		LinkTest.close(sides[1]);
+		assertEquals("Peer closed.", sides[1].next(LinkDownArgs.class).getReason());
+		sides[1].link.close();
 	}
 }

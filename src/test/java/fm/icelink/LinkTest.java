@@ -231,7 +231,15 @@ public class LinkTest
 		{
 			for (ICECandidate candidate : mediaStream.getLocalCandidates())
 			{
-				((ICEUdpCandidate)candidate).getMessageBroker().getSocket().close();
+				ICEMessageBroker broker = ((ICEUdpCandidate)candidate).getMessageBroker();
+				if (broker instanceof ICEUdpMessageBroker)
+				{
+					((ICEUdpMessageBroker)broker).getSocket().close();
+				}
+				else
+				{
+					broker.stop();
+				}
 			}
 		}
 	}
