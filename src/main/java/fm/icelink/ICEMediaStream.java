@@ -844,7 +844,8 @@ class ICEMediaStream extends Dynamic
 					try
 					{
 						processDTLSEncryptionMode(_encryptionMode);
-						processDtlsConnected();
+						processDtlsConnected(onComplete);
+						return;
 					}
 					catch (Exception ex)
 					{
@@ -877,13 +878,19 @@ class ICEMediaStream extends Dynamic
 	}
 
 	/**
-	 * Raised once when this stream's DTLS handshake has finished, before the agent raises Up.
+	 * Raised once when this stream's DTLS handshake has finished; an SCTP stream starts its
+	 * association and is up when the association is.
+	 * @param onUp Raised with null when the stream is up, else with the reason it failed.
 	 */
-	void processDtlsConnected()
+	void processDtlsConnected(SingleAction onUp)
 	{
 		if (_sctpAssociation != null)
 		{
-			_sctpAssociation.start();
+			_sctpAssociation.start(onUp);
+		}
+		else
+		{
+			onUp.invoke(null);
 		}
 	}
 

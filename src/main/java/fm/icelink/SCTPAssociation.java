@@ -57,6 +57,7 @@ class SCTPAssociation
 	private SingleAction _output;
 	private DoubleAction _onMessage;
 	private ArrayList<Object[]> _events = new ArrayList<Object[]>();
+	private SingleAction _onUp;
 	private boolean _flushing;
 	private ICESctpInitializationState _state = ICESctpInitializationState.Inactive;
 	private long _localTag = (_random.nextInt() & 0xFFFFFFFFL) | 1L;
@@ -93,11 +94,13 @@ class SCTPAssociation
 
 	/**
 	 * Starts the association: sends INIT, again on each timeout until the peer answers.
+	 * @param onUp Raised with null once the association is up, or with the reason it failed.
 	 */
-	public void start()
+	public void start(SingleAction onUp)
 	{
 		synchronized (_lock)
 		{
+			_onUp = onUp;
 			if (_state == ICESctpInitializationState.Inactive)
 			{
 				_state = ICESctpInitializationState.Running;
@@ -310,6 +313,7 @@ class SCTPAssociation
 		if (_state != ICESctpInitializationState.Finished)
 		{
 			_state = ICESctpInitializationState.Finished;
+			raiseUp(null);
 			while (_controlChunks.dequeue() != null)
 			{
 			}
@@ -545,12 +549,22 @@ class SCTPAssociation
 		_timerGeneration++;
 	}
 
+	private void raiseUp(String failure)
+	{
+		if (_onUp != null)
+		{
+			_events.add(new Object[] { _onUp, failure });
+			_onUp = null;
+		}
+	}
+
 	/**
 	 * Ends the association: stops the timer and fails every message not yet acknowledged.
 	 */
 	private void fail(String reason)
 	{
 		_state = ICESctpInitializationState.Failed;
+		raiseUp(reason);
 		stopTimer();
 		Exception exception = new Exception(reason);
 		for (long tsn : _outstanding.getTSNs())
