@@ -7,7 +7,7 @@ import fm.Dynamic;
  */
 class ICESendRequestBeforeSendArgs extends Dynamic
 {
-	private ICEUdpMessageBroker _messageBroker;
+	private ICEMessageBroker _messageBroker;
 	private STUNMessage _request;
 	private TransportAddress _address;
 	private TransportAddress _turnRelay;
@@ -17,7 +17,7 @@ class ICESendRequestBeforeSendArgs extends Dynamic
 	/**
 	 * Gets the broker that sends the request.
 	 */
-	ICEUdpMessageBroker getMessageBroker()
+	ICEMessageBroker getMessageBroker()
 	{
 		return _messageBroker;
 	}
@@ -25,7 +25,7 @@ class ICESendRequestBeforeSendArgs extends Dynamic
 	/**
 	 * Sets the broker that sends the request.
 	 */
-	void setMessageBroker(ICEUdpMessageBroker value)
+	void setMessageBroker(ICEMessageBroker value)
 	{
 		_messageBroker = value;
 	}

@@ -7,7 +7,7 @@ import fm.Dynamic;
  */
 class ICESendRequestFailureArgs extends Dynamic
 {
-	private ICEUdpMessageBroker _messageBroker;
+	private ICEMessageBroker _messageBroker;
 	private STUNMessage _request;
 	private TransportAddress _address;
 	private TransportAddress _turnRelay;
@@ -19,7 +19,7 @@ class ICESendRequestFailureArgs extends Dynamic
 	/**
 	 * Gets the broker that sends the request.
 	 */
-	ICEUdpMessageBroker getMessageBroker()
+	ICEMessageBroker getMessageBroker()
 	{
 		return _messageBroker;
 	}
@@ -27,7 +27,7 @@ class ICESendRequestFailureArgs extends Dynamic
 	/**
 	 * Sets the broker that sends the request.
 	 */
-	void setMessageBroker(ICEUdpMessageBroker value)
+	void setMessageBroker(ICEMessageBroker value)
 	{
 		_messageBroker = value;
 	}

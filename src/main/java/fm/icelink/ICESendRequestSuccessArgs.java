@@ -7,7 +7,7 @@ import fm.Dynamic;
  */
 class ICESendRequestSuccessArgs extends Dynamic
 {
-	private ICEUdpMessageBroker _messageBroker;
+	private ICEMessageBroker _messageBroker;
 	private STUNMessage _request;
 	private TransportAddress _address;
 	private TransportAddress _turnRelay;
@@ -21,7 +21,7 @@ class ICESendRequestSuccessArgs extends Dynamic
 	/**
 	 * Gets the broker that sends the request.
 	 */
-	ICEUdpMessageBroker getMessageBroker()
+	ICEMessageBroker getMessageBroker()
 	{
 		return _messageBroker;
 	}
@@ -29,7 +29,7 @@ class ICESendRequestSuccessArgs extends Dynamic
 	/**
 	 * Sets the broker that sends the request.
 	 */
-	void setMessageBroker(ICEUdpMessageBroker value)
+	void setMessageBroker(ICEMessageBroker value)
 	{
 		_messageBroker = value;
 	}

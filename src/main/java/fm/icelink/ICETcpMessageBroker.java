@@ -315,25 +315,7 @@ class ICETcpMessageBroker extends ICEMessageBroker
 		{
 			_onSTUNResponse.invoke(message, remoteAddress, isData);
 		}
-		Exception error = ICEUdpMessageBroker.validateResponse(request, message, remoteAddress);
-		if (error != null)
-		{
-			raiseSendRequestFailure(request, error);
-		}
-		else if (request.getOnSuccess() != null)
-		{
-			ICESendRequestSuccessArgs successArgs = new ICESendRequestSuccessArgs();
-			successArgs.setRequest(request.getRequest());
-			successArgs.setAddress(request.getAddress());
-			successArgs.setAttempt(request.getAttempt());
-			successArgs.setMaxAttempts(request.getMaxAttempts());
-			successArgs.setTurnRelay(request.getTurnRelay());
-			successArgs.setDynamicProperties(request.getDynamicProperties());
-			successArgs.setResponse(message);
-			successArgs.setRemoteAddress(remoteAddress);
-			successArgs.setRelayed(isData);
-			request.getOnSuccess().invoke(successArgs);
-		}
+		raiseSendRequestSuccess(request, message, remoteAddress, isData, 0);
 		raiseSendRequestComplete(request);
 	}
 
@@ -488,57 +470,6 @@ class ICETcpMessageBroker extends ICEMessageBroker
 	}
 
 	/**
-	 * @return False when the before-send callback cancelled the send.
-	 */
-	private boolean raiseSendRequestBeforeSend(ICESendRequestArgs sendArgs)
-	{
-		if (sendArgs.getOnBeforeSend() == null)
-		{
-			return true;
-		}
-		ICESendRequestBeforeSendArgs beforeSendArgs = new ICESendRequestBeforeSendArgs();
-		beforeSendArgs.setRequest(sendArgs.getRequest());
-		beforeSendArgs.setAddress(sendArgs.getAddress());
-		beforeSendArgs.setAttempt(sendArgs.getAttempt());
-		beforeSendArgs.setTurnRelay(sendArgs.getTurnRelay());
-		beforeSendArgs.setDynamicProperties(sendArgs.getDynamicProperties());
-		beforeSendArgs.setCancel(false);
-		sendArgs.getOnBeforeSend().invoke(beforeSendArgs);
-		return !beforeSendArgs.getCancel();
-	}
-
-	private void raiseSendRequestFailure(ICESendRequestArgs sendArgs, Exception exception)
-	{
-		if (sendArgs.getOnFailure() != null)
-		{
-			ICESendRequestFailureArgs failureArgs = new ICESendRequestFailureArgs();
-			failureArgs.setRequest(sendArgs.getRequest());
-			failureArgs.setAddress(sendArgs.getAddress());
-			failureArgs.setAttempt(sendArgs.getAttempt());
-			failureArgs.setMaxAttempts(sendArgs.getMaxAttempts());
-			failureArgs.setTurnRelay(sendArgs.getTurnRelay());
-			failureArgs.setDynamicProperties(sendArgs.getDynamicProperties());
-			failureArgs.setException(exception);
-			sendArgs.getOnFailure().invoke(failureArgs);
-		}
-	}
-
-	private void raiseSendRequestComplete(ICESendRequestArgs sendArgs)
-	{
-		if (sendArgs.getOnComplete() != null)
-		{
-			ICESendRequestCompleteArgs completeArgs = new ICESendRequestCompleteArgs();
-			completeArgs.setRequest(sendArgs.getRequest());
-			completeArgs.setAddress(sendArgs.getAddress());
-			completeArgs.setAttempt(sendArgs.getAttempt());
-			completeArgs.setMaxAttempts(sendArgs.getMaxAttempts());
-			completeArgs.setTurnRelay(sendArgs.getTurnRelay());
-			completeArgs.setDynamicProperties(sendArgs.getDynamicProperties());
-			sendArgs.getOnComplete().invoke(completeArgs);
-		}
-	}
-
-	/**
 	 * Sends a response on the connection its request came on, then raises success or failure and
 	 * complete.
 	 */
@@ -552,37 +483,12 @@ class ICETcpMessageBroker extends ICEMessageBroker
 		{
 			send(sendResponseArgs.getResponse().getBytes(), sendResponseArgs.getAddress(), sendResponseArgs.getTurnRelay());
 			_onSendResponse.invoke(sendResponseArgs);
-			if (sendResponseArgs.getOnSuccess() != null)
-			{
-				ICESendResponseSuccessArgs successArgs = new ICESendResponseSuccessArgs();
-				successArgs.setResponse(sendResponseArgs.getResponse());
-				successArgs.setAddress(sendResponseArgs.getAddress());
-				successArgs.setTurnRelay(sendResponseArgs.getTurnRelay());
-				successArgs.setDynamicProperties(sendResponseArgs.getDynamicProperties());
-				sendResponseArgs.getOnSuccess().invoke(successArgs);
-			}
+			raiseSendResponseSuccess(sendResponseArgs);
 		}
 		catch (Exception ex)
 		{
-			if (sendResponseArgs.getOnFailure() != null)
-			{
-				ICESendResponseFailureArgs failureArgs = new ICESendResponseFailureArgs();
-				failureArgs.setResponse(sendResponseArgs.getResponse());
-				failureArgs.setAddress(sendResponseArgs.getAddress());
-				failureArgs.setTurnRelay(sendResponseArgs.getTurnRelay());
-				failureArgs.setDynamicProperties(sendResponseArgs.getDynamicProperties());
-				failureArgs.setException(new Exception(fm.StringExtensions.format("Could not send response. {0}", ex.getMessage()), ex));
-				sendResponseArgs.getOnFailure().invoke(failureArgs);
-			}
+			raiseSendResponseFailure(sendResponseArgs, new Exception(fm.StringExtensions.format("Could not send response. {0}", ex.getMessage()), ex));
 		}
-		if (sendResponseArgs.getOnComplete() != null)
-		{
-			ICESendResponseCompleteArgs completeArgs = new ICESendResponseCompleteArgs();
-			completeArgs.setResponse(sendResponseArgs.getResponse());
-			completeArgs.setAddress(sendResponseArgs.getAddress());
-			completeArgs.setTurnRelay(sendResponseArgs.getTurnRelay());
-			completeArgs.setDynamicProperties(sendResponseArgs.getDynamicProperties());
-			sendResponseArgs.getOnComplete().invoke(completeArgs);
-		}
+		raiseSendResponseComplete(sendResponseArgs);
 	}
 }

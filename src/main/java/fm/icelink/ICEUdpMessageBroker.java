@@ -2,15 +2,12 @@ package fm.icelink;
 
 import fm.Action3;
 import fm.Action4;
-import fm.ArrayExtensions;
 import fm.ArrayListExtensions;
 import fm.BooleanHolder;
 import fm.Convert;
 import fm.DateExtensions;
-import fm.Global;
 import fm.HashMapExtensions;
 import fm.Holder;
-import fm.IntegerExtensions;
 import fm.Log;
 import fm.ManagedCondition;
 import fm.ManagedThread;
@@ -435,133 +432,6 @@ class ICEUdpMessageBroker extends ICEMessageBroker
             // With no relay, the buffer and address pass through unchanged.
             modifiedBufferRef.setValue(buffer);
             modifiedAddressRef.setValue(address);
-        }
-    }
-
-    private boolean raiseSendRequestBeforeSend(ICESendRequestArgs sendArgs)
-    {
-        boolean shouldSend = true;
-        if (sendArgs.getOnBeforeSend() != null)
-        {
-            ICESendRequestBeforeSendArgs beforeSendArgs = new ICESendRequestBeforeSendArgs();
-            beforeSendArgs.setMessageBroker(this);
-            beforeSendArgs.setRequest(sendArgs.getRequest());
-            beforeSendArgs.setAddress(sendArgs.getAddress());
-            beforeSendArgs.setAttempt(sendArgs.getAttempt());
-            beforeSendArgs.setTurnRelay(sendArgs.getTurnRelay());
-            beforeSendArgs.setDynamicProperties(sendArgs.getDynamicProperties());
-            beforeSendArgs.setCancel(false);
-            sendArgs.getOnBeforeSend().invoke(beforeSendArgs);
-            
-            if (beforeSendArgs.getCancel())
-            {
-                shouldSend = false;
-            }
-        }
-        return shouldSend;
-    }
-
-    private void raiseSendRequestComplete(ICESendRequestArgs sendArgs)
-    {
-        if (sendArgs.getOnComplete() != null)
-        {
-            ICESendRequestCompleteArgs completeArgs = new ICESendRequestCompleteArgs();
-            completeArgs.setMessageBroker(this);
-            completeArgs.setRequest(sendArgs.getRequest());
-            completeArgs.setAddress(sendArgs.getAddress());
-            completeArgs.setAttempt(sendArgs.getAttempt());
-            completeArgs.setMaxAttempts(sendArgs.getMaxAttempts());
-            completeArgs.setTurnRelay(sendArgs.getTurnRelay());
-            completeArgs.setDynamicProperties(sendArgs.getDynamicProperties());
-            sendArgs.getOnComplete().invoke(completeArgs);
-        }
-    }
-
-    private void raiseSendRequestFailure(ICESendRequestArgs sendArgs, Exception exception)
-    {
-        if (sendArgs.getOnFailure() != null)
-        {
-            ICESendRequestFailureArgs failureArgs = new ICESendRequestFailureArgs();
-            failureArgs.setMessageBroker(this);
-            failureArgs.setRequest(sendArgs.getRequest());
-            failureArgs.setAddress(sendArgs.getAddress());
-            failureArgs.setAttempt(sendArgs.getAttempt());
-            failureArgs.setMaxAttempts(sendArgs.getMaxAttempts());
-            failureArgs.setTurnRelay(sendArgs.getTurnRelay());
-            failureArgs.setDynamicProperties(sendArgs.getDynamicProperties());
-            failureArgs.setException(exception);
-            failureArgs.setStopped(false);
-            sendArgs.getOnFailure().invoke(failureArgs);
-        }
-    }
-
-    private void raiseSendRequestSuccess(ICESendRequestArgs sendArgs, STUNMessage response, TransportAddress remoteAddress, boolean isData, int discardedPacketCount)
-    {
-        // A response that fails validation raises failure instead of success. The caller still
-        // raises complete afterwards.
-        Exception error = validateResponse(sendArgs, response, remoteAddress);
-        if (error == null)
-        {
-            if (sendArgs.getOnSuccess() != null)
-            {
-                ICESendRequestSuccessArgs successArgs = new ICESendRequestSuccessArgs();
-                successArgs.setMessageBroker(this);
-                successArgs.setRequest(sendArgs.getRequest());
-                successArgs.setAddress(sendArgs.getAddress());
-                successArgs.setAttempt(sendArgs.getAttempt());
-                successArgs.setMaxAttempts(sendArgs.getMaxAttempts());
-                successArgs.setTurnRelay(sendArgs.getTurnRelay());
-                successArgs.setDynamicProperties(sendArgs.getDynamicProperties());
-                successArgs.setResponse(response);
-                successArgs.setRemoteAddress(remoteAddress);
-                successArgs.setRelayed(isData);
-                successArgs.setDiscardedPacketCount(discardedPacketCount);
-                sendArgs.getOnSuccess().invoke(successArgs);
-            }
-        }
-        else
-        {
-            raiseSendRequestFailure(sendArgs, error);
-        }
-    }
-
-    private void raiseSendResponseComplete(ICESendResponseArgs sendArgs)
-    {
-        if (sendArgs.getOnComplete() != null)
-        {
-            ICESendResponseCompleteArgs sendResponseCompleteArgs = new ICESendResponseCompleteArgs();
-            sendResponseCompleteArgs.setResponse(sendArgs.getResponse());
-            sendResponseCompleteArgs.setAddress(sendArgs.getAddress());
-            sendResponseCompleteArgs.setTurnRelay(sendArgs.getTurnRelay());
-            sendResponseCompleteArgs.setDynamicProperties(sendArgs.getDynamicProperties());
-            sendArgs.getOnComplete().invoke(sendResponseCompleteArgs);
-        }
-    }
-
-    private void raiseSendResponseFailure(ICESendResponseArgs sendArgs, Exception exception)
-    {
-        if (sendArgs.getOnFailure() != null)
-        {
-            ICESendResponseFailureArgs failureArgs = new ICESendResponseFailureArgs();
-            failureArgs.setResponse(sendArgs.getResponse());
-            failureArgs.setAddress(sendArgs.getAddress());
-            failureArgs.setTurnRelay(sendArgs.getTurnRelay());
-            failureArgs.setDynamicProperties(sendArgs.getDynamicProperties());
-            failureArgs.setException(exception);
-            sendArgs.getOnFailure().invoke(failureArgs);
-        }
-    }
-
-    private void raiseSendResponseSuccess(ICESendResponseArgs sendArgs)
-    {
-        if (sendArgs.getOnSuccess() != null)
-        {
-            ICESendResponseSuccessArgs successArgs = new ICESendResponseSuccessArgs();
-            successArgs.setResponse(sendArgs.getResponse());
-            successArgs.setAddress(sendArgs.getAddress());
-            successArgs.setTurnRelay(sendArgs.getTurnRelay());
-            successArgs.setDynamicProperties(sendArgs.getDynamicProperties());
-            sendArgs.getOnSuccess().invoke(successArgs);
         }
     }
 
@@ -1253,51 +1123,5 @@ class ICEUdpMessageBroker extends ICEMessageBroker
             resultOut.setValue(ex);
             return false;
         }
-    }
-
-    static Exception validateResponse(ICESendRequestArgs sendRequestArgs, STUNMessage response, TransportAddress remoteAddress)
-    {
-        Exception error = null;
-        // A binding request only accepts a binding response; any other response type fails before
-        // the transaction IDs are compared.
-        if (sendRequestArgs.getRequest() instanceof STUNBindingRequest && !(response instanceof STUNBindingResponse))
-        {
-            error = new STUNInvalidResponseTypeException("Response type is invalid.");
-        }
-        else
-        {
-            // Response transaction ID must match request transaction ID.
-            for (int i = 0; i < ArrayExtensions.getLength(sendRequestArgs.getRequest().getTransactionId()); i++)
-            {
-                if (sendRequestArgs.getRequest().getTransactionId()[i] != response.getTransactionId()[i])
-                {
-                    error = new STUNInvalidTransactionIdException("Response transaction ID does not match request transaction ID.");
-                    break;
-                }
-            }
-            // If error response, return the appropriate exception.
-            if (error == null)
-            {
-                // An error response that passes the ID check becomes an exception. A missing error
-                // code and an unrecognised code each get their own exception type.
-                if (Global.equals(response.getMessageType(), STUNMessageType.ErrorResponse))
-                {
-                    STUNErrorCodeAttribute errorCode = response.getErrorCode();
-                    if (errorCode == null)
-                    {
-                        error = new STUNInvalidErrorCodeException("Error response received, but no error code was supplied.");
-                    }
-                    else
-                    {
-                        error = STUNException.createException(errorCode.getCode(), response);
-                        if (error == null)
-                        {
-                            error = new STUNUnknownErrorCodeException(fm.StringExtensions.format("Server responded with an unknown error code ({0}).", IntegerExtensions.toString(errorCode.getCode())), errorCode.getCode());
-                        }
-                    }
-                }
-            }
-        }
-        return error;
     }
 }
