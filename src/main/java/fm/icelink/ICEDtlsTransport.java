@@ -90,6 +90,7 @@ class ICEDtlsTransport implements DatagramTransport
 	private int _srtpProfile;
 	private byte[] _srtpKeys;
 	private String _failure;
+	private SingleAction _onComplete;
 
 	/**
 	 * Creates the transport of a stream.
@@ -210,6 +211,7 @@ class ICEDtlsTransport implements DatagramTransport
 		_remoteFingerprint = remoteFingerprint;
 		_srtpProfile = srtpProfile;
 		_state = ICEDtlsHandshakeState.Running;
+		_onComplete = onComplete;
 		Thread thread = new Thread(new Runnable()
 		{
 			public void run()
@@ -221,9 +223,9 @@ class ICEDtlsTransport implements DatagramTransport
 				catch (Exception ex)
 				{
 					_state = ICEDtlsHandshakeState.Failed;
-					if (!_closed)
+					if (!_closed && _failure == null)
 					{
-						onComplete.invoke((_failure != null) ? _failure : "DTLS handshake failed. " + ex.getMessage());
+						onComplete.invoke("DTLS handshake failed. " + ex.getMessage());
 					}
 					return;
 				}
@@ -362,8 +364,18 @@ class ICEDtlsTransport implements DatagramTransport
 		catch (Exception ex)
 		{
 		}
-		_failure = "The remote DTLS certificate does not match the fingerprint of the remote description.";
+		fail("The remote DTLS certificate does not match the fingerprint of the remote description.");
 		throw new TlsFatalAlert(AlertDescription.bad_certificate);
+	}
+
+	/**
+	 * Raises this side's reason before the fatal alert goes out, so the link goes Down with it
+	 * rather than with the peer's answer to the alert.
+	 */
+	private void fail(String reason)
+	{
+		_failure = reason;
+		_onComplete.invoke(reason);
 	}
 
 	private boolean isEc()
@@ -482,7 +494,7 @@ class ICEDtlsTransport implements DatagramTransport
 			UseSRTPData useSrtp = TlsSRTPUtils.getUseSRTPExtension(serverExtensions);
 			if (_srtpProfile != 0 && (useSrtp == null || useSrtp.getProtectionProfiles().length != 1 || useSrtp.getProtectionProfiles()[0] != _srtpProfile))
 			{
-				_failure = "The DTLS server did not select the SRTP protection profile.";
+				fail("The DTLS server did not select the SRTP protection profile.");
 				throw new TlsFatalAlert(AlertDescription.illegal_parameter);
 			}
 		}
@@ -557,7 +569,7 @@ class ICEDtlsTransport implements DatagramTransport
 						return;
 					}
 				}
-				_failure = "The DTLS client did not offer the SRTP protection profile.";
+				fail("The DTLS client did not offer the SRTP protection profile.");
 				throw new TlsFatalAlert(AlertDescription.handshake_failure);
 			}
 		}

@@ -306,7 +306,8 @@ public class LinkDtlsTest
 		a.next(LinkInitArgs.class);
 		b.next(LinkInitArgs.class);
 		// b, the DTLS client, finds a's certificate does not match; a gets its alert or b's close, whichever comes first.
-		assertTrue(b.next(LinkDownArgs.class).getReason().contains("does not match the fingerprint"));
+		String bReason = b.next(LinkDownArgs.class).getReason();
+		assertTrue(bReason, bReason.contains("does not match the fingerprint"));
 		String reason = a.next(LinkDownArgs.class).getReason();
 		assertTrue(reason, reason.startsWith("DTLS handshake failed.") || reason.equals("Peer closed."));
 	}
