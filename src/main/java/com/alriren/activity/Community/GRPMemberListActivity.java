@@ -283,7 +283,16 @@ public class GRPMemberListActivity extends Activity implements JsonResponce,UnFr
 
                         Toast.makeText(context, jobjData.optString("msg"), Toast.LENGTH_SHORT).show();
 
-                        GroupListCommunityFramgment.grpmemberList.remove(grpMemberList.get(deletePosition).getMemberId());
+                        CommunityOneGRPMemberModel deletedMember = grpMemberList.get(deletePosition);
+                        for (int i=0;i<GroupListCommunityFramgment.grpmemberList.size();i++)
+                        {
+                            if(deletedMember.getGrpId().equalsIgnoreCase(GroupListCommunityFramgment.grpmemberList.get(i).getGrpId())
+                                    && deletedMember.getMemberId().equals(GroupListCommunityFramgment.grpmemberList.get(i).getMemberId()))
+                            {
+                                GroupListCommunityFramgment.grpmemberList.remove(i);
+                                break;
+                            }
+                        }
 
                         // Uses the index saved when the request was sent. If the list changed in
                         // the meantime, a different row is removed.
