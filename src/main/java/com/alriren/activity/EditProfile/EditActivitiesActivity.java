@@ -238,6 +238,7 @@ public class EditActivitiesActivity extends SuperActivity implements View.OnClic
 
             } catch (Exception e) {
                 e.printStackTrace();
+                reply = null;
             }
             return null;
         }
