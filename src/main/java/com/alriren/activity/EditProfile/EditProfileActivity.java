@@ -244,7 +244,17 @@ public class EditProfileActivity extends SuperActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK && data != null) {
             PhotosProfileFragment.mSelectPath = data.getStringArrayListExtra(MultiImageSelector.EXTRA_RESULT);
-            photosProfileFragment.main();
+            PhotosProfileFragment fragment = photosProfileFragment;
+            if (fragment == null && getSupportFragmentManager().getFragments() != null) {
+                for (Fragment f : getSupportFragmentManager().getFragments()) {
+                    if (f instanceof PhotosProfileFragment) {
+                        fragment = (PhotosProfileFragment) f;
+                    }
+                }
+            }
+            if (fragment != null) {
+                fragment.main();
+            }
         }
     }
 
