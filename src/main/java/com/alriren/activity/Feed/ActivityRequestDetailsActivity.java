@@ -788,6 +788,8 @@ public class ActivityRequestDetailsActivity extends SuperActivity implements Vie
                 break;
 
             case R.id.join_tv:
+                if (meAccept == null)
+                    break;
                 if (meAccept.equalsIgnoreCase("JOIN ACTIVITY"))
                     aceeptRejectApiCalling("Activity","accept");
                 else
