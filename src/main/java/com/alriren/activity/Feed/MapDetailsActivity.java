@@ -170,7 +170,7 @@ public class MapDetailsActivity extends SuperActivity implements View.OnClickLis
         latLngformarker = new LatLng(_Currentlatitude, _Currentlongitude);
         MapsInitializer.initialize(MapDetailsActivity.this);
         // MapView needs its host's lifecycle calls forwarded, starting with onCreate. It is driven
-        // here and in onResume.
+        // here and in onResume, onPause, onLowMemory and onDestroy.
         mapView.onCreate(savedInstanceState);
 
         bindData();
@@ -639,7 +639,20 @@ public class MapDetailsActivity extends SuperActivity implements View.OnClickLis
     }
     @Override
     protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.onLowMemory();
     }
 
     @Override
