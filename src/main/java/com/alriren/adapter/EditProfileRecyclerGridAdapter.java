@@ -37,12 +37,14 @@ public class EditProfileRecyclerGridAdapter extends RecyclerView.Adapter<EditPro
     @Override
     public void onBindViewHolder(EditProfileRecyclerGridAdapterHolder holder, int position) {
         // An empty image path falls back to the bg2 background and no load is made.
-        if (!alAlbum.get(position).getAlbumImage().equalsIgnoreCase("") && !alAlbum.get(position).getAlbumImage().equals(null)) {
+        if (alAlbum.get(position).getAlbumImage() != null && !alAlbum.get(position).getAlbumImage().equalsIgnoreCase("")) {
 
             // Width is fixed at 200 px, with the height taken from the model to match the cell.
             Picasso.with(context).load(alAlbum.get(position).getAlbumImage()).placeholder(R.mipmap.bg2).resize(200, alAlbum.get(position).getHeight()).error(R.mipmap.bg2).into(holder.ivImage);
 
         } else {
+            Picasso.with(context).cancelRequest(holder.ivImage);
+            holder.ivImage.setImageDrawable(null);
             holder.ivImage.setBackgroundResource(R.mipmap.bg2);
         }
 
