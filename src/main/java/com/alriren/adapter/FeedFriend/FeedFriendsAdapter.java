@@ -859,11 +859,14 @@ public class FeedFriendsAdapter extends RecyclerView.Adapter<FeedFriendsAdapter.
             }
 
             // Unlike the other images, the web image is used as a full URL with no base prefix. It
-            // is loaded only when non-empty. When it is empty, the view keeps whatever it showed
-            // before, which on a recycled holder may be an earlier row's image.
+            // is loaded only when non-empty. When it is empty, any pending load for the view is
+            // cancelled and the view is cleared.
             if (!mDataSet.get(position).getWebImage().equalsIgnoreCase("")) {
                 String web_img_url = mDataSet.get(position).getWebImage();
                 Picasso.with(context).load(web_img_url).placeholder(R.mipmap.bg3).error(R.mipmap.bg3).resize(200, 125).into(holder.web_image_iv);
+            } else {
+                Picasso.with(context).cancelRequest(holder.web_image_iv);
+                holder.web_image_iv.setImageDrawable(null);
             }
             holder.url_tv.setText(mDataSet.get(position).getUrl());
             holder.url_discreption_tv.setText(mDataSet.get(position).getUrlDiscreption());
