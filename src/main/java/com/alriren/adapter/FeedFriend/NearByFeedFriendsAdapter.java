@@ -217,6 +217,7 @@ public class NearByFeedFriendsAdapter extends RecyclerView.Adapter<NearByFeedFri
         RelativeLayout root_layout, shared_by_layout;
         MapView mapView;
         private GoogleMap googleMap;
+        private LatLng latLng;
         TextView sharedby_name_tv;
 
         public LocationViewHolder(View v) {
@@ -233,8 +234,7 @@ public class NearByFeedFriendsAdapter extends RecyclerView.Adapter<NearByFeedFri
             root_layout = (RelativeLayout) v.findViewById(R.id.root_layout);
             mapView = (MapView) v.findViewById(R.id.map);
             // This request runs before any location has been stored for this holder. If the map
-            // becomes ready at this point, setMapLocation reads whatever latLng the adapter
-            // already holds.
+            // becomes ready at this point, no location is set yet and the map is left unpositioned.
             mapView.getMapAsync(this);
             sharedby_name_tv = (TextView) v.findViewById(R.id.sharedby_name_tv);
             shared_by_layout = (RelativeLayout) v.findViewById(R.id.shared_by_layout);
@@ -242,17 +242,19 @@ public class NearByFeedFriendsAdapter extends RecyclerView.Adapter<NearByFeedFri
 
         /**
          * Initialises the Maps SDK with the adapter's context, keeps the map, and positions it
-         * using the adapter-wide latLng.
+         * using this holder's latLng.
          */
         @Override
         public void onMapReady(GoogleMap googleMap) {
             MapsInitializer.initialize(context);
             this.googleMap = googleMap;
+            if (latLng == null) return;
+            NearByFeedFriendsAdapter.this.latLng = latLng;
             setMapLocation(googleMap);
         }
 
         /**
-         * Stores the row's location in the adapter-wide latLng and then asks for the map again, so
+         * Stores the row's location in this holder's latLng and then asks for the map again, so
          * onMapReady moves the camera to it. The location must be stored first, because the ready
          * callback reads it.
          */
@@ -326,9 +328,8 @@ public class NearByFeedFriendsAdapter extends RecyclerView.Adapter<NearByFeedFri
     }
 
     /**
-     * Holds a single location for the whole adapter, not one per row. initializeMapView writes it
-     * and setMapLocation reads it when a map becomes ready, so each map shows whichever location
-     * was stored last before its callback ran.
+     * Holds the location read by setMapLocation. onMapReady copies its holder's own location here
+     * right before setMapLocation runs, so each map shows its own post's location.
      */
     LatLng latLng;
 
@@ -809,7 +810,7 @@ public class NearByFeedFriendsAdapter extends RecyclerView.Adapter<NearByFeedFri
                 holder.shared_by_layout.setVisibility(View.VISIBLE);
 
             // The web image URL is used as-is, with no base prefix. When it is empty no request is
-            // made, so a recycled holder may keep the image from its previous row.
+            // made and the image view is cleared, so a recycled holder shows no previous image.
             if (!mDataSet.get(position).getWebImage().equalsIgnoreCase("")) {
                 String imageuri = mDataSet.get(position).getWebImage();
                 Picasso.with(context).load(imageuri)
@@ -817,6 +818,9 @@ public class NearByFeedFriendsAdapter extends RecyclerView.Adapter<NearByFeedFri
                         .error(R.mipmap.bg3)
                         .resize(200, 125)
                         .into(holder.web_image_iv);
+            } else {
+                Picasso.with(context).cancelRequest(holder.web_image_iv);
+                holder.web_image_iv.setImageDrawable(null);
             }
 
             // The URL and its description are plain text here. Only the row and counter listeners
