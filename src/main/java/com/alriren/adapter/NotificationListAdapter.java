@@ -58,10 +58,12 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
 
 
-        // With an empty path the image is not loaded, so a recycled row can keep the previous
-        // user's picture.
+        // With an empty path the image is not loaded; the placeholder is shown instead.
         if (!list.get(position).getUserImage().equalsIgnoreCase("")) {
             Picasso.with(context).load("http://fitness-app.example/App_controller/" + list.get(position).getUserImage()).placeholder(R.mipmap.ic_menupic).error(R.mipmap.ic_menupic).resize(50, 50).into(holder.user_image_iv);
+        } else {
+            Picasso.with(context).cancelRequest(holder.user_image_iv);
+            holder.user_image_iv.setImageResource(R.mipmap.ic_menupic);
         }
 
         // The divider is hidden for the last row only and shown again for the others.
