@@ -58,10 +58,12 @@ public class CommunityFriendsListAdapter extends RecyclerView.Adapter<CommunityF
                 unFriendBtnInterface.unFriendRequest(position);
             }
         });
-        // Null or empty image paths skip loading, which leaves a recycled row showing the previous
-        // friend's picture.
+        // Null or empty image paths skip loading and show the default picture instead.
         if(list.get(position).getFriendImage()!=null && !list.get(position).getFriendImage().equalsIgnoreCase("")){
             Picasso.with(context).load("http://app-host.example/App_controller/" + list.get(position).getFriendImage()).placeholder(R.mipmap.ic_menupic).error(R.mipmap.ic_menupic).resize(50, 50).into(holder.user_image_iv);
+        } else {
+            Picasso.with(context).cancelRequest(holder.user_image_iv);
+            holder.user_image_iv.setImageResource(R.mipmap.ic_menupic);
         }
 
         // The divider is hidden only on the last row; both branches are needed because rows are
