@@ -26,6 +26,7 @@ public class GRPMemberListAdapter extends RecyclerView.Adapter<GRPMemberListHold
      * Static snapshot shared by all instances.
      */
     public static ArrayList<CommunityOneGRPMemberModel> arraylist;
+    private ArrayList<CommunityOneGRPMemberModel> allMembers;
     Context context;
     int last,staticPosition;
     UnFriendBtnInterface unFriendBtnInterface;
@@ -43,6 +44,7 @@ public class GRPMemberListAdapter extends RecyclerView.Adapter<GRPMemberListHold
         arraylist=new ArrayList<CommunityOneGRPMemberModel>();
         arraylist.clear();
         arraylist.addAll(list);
+        allMembers = new ArrayList<CommunityOneGRPMemberModel>(list);
         this.staticPosition=staticPosition;
     }
 
@@ -107,9 +109,9 @@ public class GRPMemberListAdapter extends RecyclerView.Adapter<GRPMemberListHold
         charText = charText.toLowerCase(Locale.getDefault());
         list.clear();
         if (charText.length() == 0) {
-            list.addAll(arraylist);
+            list.addAll(allMembers);
         }else {
-            for (CommunityOneGRPMemberModel wp : arraylist)
+            for (CommunityOneGRPMemberModel wp : allMembers)
             {
 
                 try {
