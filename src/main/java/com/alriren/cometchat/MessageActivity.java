@@ -232,7 +232,7 @@ public class MessageActivity extends SuperActivity implements View.OnClickListen
                             ismyMessage = true;
                         }
                     } else if (messagetype.equals("17")) {
-                        intent.putExtra("file", 1);
+                        intent.putExtra("file", "1");
                         if (receivedMessage.getString("self").equals("1")) {
                             intent.putExtra("file", "1");
                             ismyMessage = true;
