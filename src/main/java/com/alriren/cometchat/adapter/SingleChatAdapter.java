@@ -172,6 +172,7 @@ public class SingleChatAdapter extends BaseAdapter {
 			// Link clicks need LinkMovementMethod; without it the spans in the text render but do
 			// not respond.
 			holder.message.setMovementMethod(LinkMovementMethod.getInstance());
+			holder.message.setText(message.getMessage());
 		}
 
 		else if (messageType.equals("21")) {
@@ -180,17 +181,19 @@ public class SingleChatAdapter extends BaseAdapter {
 			holder.imageViewAudioMessage.setVisibility(View.GONE);
 			holder.imageViewVideoMessage.setVisibility(View.GONE);
 			holder.message.setMovementMethod(LinkMovementMethod.getInstance());
+			holder.message.setText(message.getMessage());
 		} else {
 			holder.message.setVisibility(View.VISIBLE);
 			holder.image.setVisibility(View.GONE);
 			holder.imageViewAudioMessage.setVisibility(View.GONE);
 			holder.imageViewVideoMessage.setVisibility(View.GONE);
 			String msg =message.getMessage();
-			// Text containing the "|#|" marker is not passed to setEmojiText, so the row keeps its
-			// earlier text and only link handling is turned on.
+			// Text containing the "|#|" marker is not passed to setEmojiText; it is set as plain
+			// text with link handling turned on.
 			if (msg.contains("|#|"))
 			{
 				holder.message.setMovementMethod(LinkMovementMethod.getInstance());
+				holder.message.setText(msg);
 
 			}
 			else
@@ -211,15 +214,18 @@ public class SingleChatAdapter extends BaseAdapter {
 			holder.msgtick.setVisibility(View.GONE);
 			break;
 		case 1:
-			// These cases set only the image, so a tick hidden in an earlier use of the row stays
-			// hidden.
+			// These cases show the tick again, since it may have been hidden in an earlier use of
+			// the row.
+			holder.msgtick.setVisibility(View.VISIBLE);
 			holder.msgtick.setImageResource(R.drawable.iconsent);
 			break;
 		case 2:
+			holder.msgtick.setVisibility(View.VISIBLE);
 			holder.msgtick.setImageResource(R.drawable.icondeliverd);
 			break;
 
 		case 3:
+			holder.msgtick.setVisibility(View.VISIBLE);
 			holder.msgtick.setImageResource(R.drawable.iconread);
 			break;
 
