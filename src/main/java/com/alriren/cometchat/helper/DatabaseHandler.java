@@ -248,8 +248,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 			if (cursor != null && cursor.getCount() > 0) {
 
-				// Dumps every row to the log before reading it.
-				DatabaseUtils.dumpCursor(cursor);
+				// Dumps every row to the log before reading it, only when verbose logging is
+				// enabled for this tag.
+				if (Log.isLoggable("DatabaseHandler", Log.VERBOSE)) {
+					DatabaseUtils.dumpCursor(cursor);
+				}
 
 				cursor.moveToFirst();
 
