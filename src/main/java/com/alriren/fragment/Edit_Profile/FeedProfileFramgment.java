@@ -214,6 +214,7 @@ public class FeedProfileFramgment extends Fragment implements View.OnClickListen
 
     private void OnBindData() {
         feedFriendList = new ArrayList<>();
+        mDatasetTypes.clear();
         // Reset to the first page. Together with the fresh feedFriendList, this makes every
         // rebuild of the view start the feed over.
         pageNo = 1;
