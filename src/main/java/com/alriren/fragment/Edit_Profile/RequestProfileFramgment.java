@@ -76,6 +76,7 @@ public class RequestProfileFramgment extends Fragment implements JsonResponce ,R
 
     private void init(View view) {
         agendasList = new ArrayList<>();
+        mDatasetTypes = new ArrayList<>();
         request_recycleview = (RecyclerView) view.findViewById(R.id.request_recycleview);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
