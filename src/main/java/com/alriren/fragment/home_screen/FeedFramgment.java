@@ -115,6 +115,8 @@ public class FeedFramgment extends Fragment implements JsonResponce, LikeInterfa
 
     private void init(View view) {
         feedFriendList = new ArrayList<>();
+        mDatasetTypes.clear();
+        pageNo = 1;
         fab = (FloatingActionButton) view.findViewById(R.id.fab);
         friends_recycleview = (RecyclerView) view.findViewById(R.id.friends_recycleview);
         LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity());
