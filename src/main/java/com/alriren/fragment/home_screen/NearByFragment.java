@@ -108,6 +108,7 @@ public class NearByFragment extends Fragment implements JsonResponce, LikeInterf
 
     private void init(View view) {
         feedFriendList = new ArrayList<>();
+        mDatasetTypes.clear();
         FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
         fab.setVisibility(View.GONE);
         friends_recycleview = (RecyclerView) view.findViewById(R.id.friends_recycleview);
@@ -459,6 +460,7 @@ public class NearByFragment extends Fragment implements JsonResponce, LikeInterf
                         // show without repeating rows.
                         feedFriendList.clear();
                         mDatasetTypes.clear();
+                        mAdapter.notifyDataSetChanged();
                         pageNo = 1;
                         OnBindData();
                     } else {
