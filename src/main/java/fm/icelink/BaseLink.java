@@ -701,14 +701,21 @@ public abstract class BaseLink extends BaseConference
         {
             __isCreating = false;
             __hasCreated = true;
-            // This mirrors the replay in onAcceptSuccess, but without a per-candidate catch. An
-            // exception here stops the remaining candidates and skips raising the offer/answer.
+            // This mirrors the replay in onAcceptSuccess, including the per-candidate catch, so one
+            // failing early candidate is logged and skipped.
             if (getHasAccepted())
 	        {
 	            for (Object objCandidate : _earlyCandidates)
 	            {
 	                Candidate candidate = (Candidate)objCandidate;
-	                addRemoteCandidateInternal(candidate);
+	                try
+	                {
+	                    addRemoteCandidateInternal(candidate);
+	                }
+	                catch (Exception ex)
+	                {
+	                    Log.error("Could not add early remote candidate.", ex);
+	                }
 	            }
 	        }
         }
