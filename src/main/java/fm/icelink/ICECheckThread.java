@@ -149,6 +149,8 @@ class ICECheckThread
         {
             thread.loopBegin();
 
+            try
+            {
             // find highest priority waiting pair
             ICECandidatePair pair = (ICECandidatePair)_getWaitingCandidatePair.invoke();
 
@@ -191,6 +193,15 @@ class ICECheckThread
                 else
                 {
                     checkCandidatePair(pair, 0);
+                }
+            }
+
+            }
+            catch (Exception ex)
+            {
+                if (Log.getIsWarnEnabled())
+                {
+                    Log.warnFormat("Check pass failed. {0}", ex.getMessage());
                 }
             }
 
