@@ -185,6 +185,15 @@ class ICETcpMessageBroker extends ICEMessageBroker
 	 */
 	private TcpSocket getConnection(TransportAddress address) throws Exception
 	{
+		TcpSocket existing;
+		synchronized (_lock)
+		{
+			existing = _connections.get(key(address));
+		}
+		if (existing != null)
+		{
+			return existing;
+		}
 		synchronized (_connectLock)
 		{
 			TcpSocket connection;
