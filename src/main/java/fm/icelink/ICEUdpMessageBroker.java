@@ -68,13 +68,20 @@ class ICEUdpMessageBroker extends ICEMessageBroker
     private void doListen()
     {
         while (!getIsClosed() && listen());
-        // Once the socket is closed, pending transactions are discarded without raising any
-        // callbacks from here.
+        // Once the socket is closed, pending transactions are discarded and each one raises
+        // failure and complete from here.
         if (getIsClosed())
         {
+            ArrayList closedTransactions = new ArrayList();
             synchronized (_activeTransactionsLock)
             {
+                closedTransactions.addAll(_activeTransactions.values());
                 _activeTransactions.clear();
+            }
+            for (ICESendRequestArgs closedRequest : (ArrayList<ICESendRequestArgs>)closedTransactions)
+            {
+                raiseSendRequestFailure(closedRequest, new Exception("Socket closed."));
+                raiseSendRequestComplete(closedRequest);
             }
         }
     }
@@ -975,12 +982,18 @@ class ICEUdpMessageBroker extends ICEMessageBroker
             // A negative wake time means no transaction is waiting to be sent. The thread then
             // blocks with no timeout until sendRequest or stop pulses the condition. __active is
             // checked again under the lock so a stop that happened after the loop test is not
-            // missed.
+            // missed, and the map is checked again so a request queued after the scan is not
+            // missed either.
             if (nextWakeTime < 0)
             {
                 synchronized (_threadLock)
                 {
-                    if (__active)
+                    boolean noneQueued;
+                    synchronized (_activeTransactionsLock)
+                    {
+                        noneQueued = _activeTransactions.isEmpty();
+                    }
+                    if (__active && noneQueued)
                     {
                         _threadLock.halt();
                     }
