@@ -101,6 +101,10 @@ class SCTPAssociation
 		synchronized (_lock)
 		{
 			_onUp = onUp;
+			if (_state == ICESctpInitializationState.Finished)
+			{
+				raiseUp(null);
+			}
 			if (_state == ICESctpInitializationState.Inactive)
 			{
 				_state = ICESctpInitializationState.Running;
