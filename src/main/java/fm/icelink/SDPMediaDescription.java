@@ -19,6 +19,7 @@ public class SDPMediaDescription
 	private ArrayList<StreamFormat> _formats = new ArrayList<StreamFormat>();
 	private ArrayList<SDPCandidateAttribute> _candidates = new ArrayList<SDPCandidateAttribute>();
 	private ArrayList<String> _attributes = new ArrayList<String>();
+	private ArrayList<String> _otherFormats = new ArrayList<String>();
 
 	/**
 	 * Creates a media description.
@@ -239,6 +240,10 @@ public class SDPMediaDescription
 				format.setPayloadType(Integer.parseInt(tokens[i]));
 				media.getFormats().add(format);
 			}
+			else
+			{
+				media._otherFormats.add(tokens[i]);
+			}
 		}
 		return media;
 	}
@@ -249,6 +254,10 @@ public class SDPMediaDescription
 		for (StreamFormat format : _formats)
 		{
 			sb.append(' ').append(format.getPayloadType());
+		}
+		for (String otherFormat : _otherFormats)
+		{
+			sb.append(' ').append(otherFormat);
 		}
 		sb.append("\r\n");
 		if (_connectionAddress != null)
