@@ -184,9 +184,19 @@ class SRTPContext
 		{
 			return null;
 		}
-		long index = getIndex(readInt(packet, 8), ((packet[2] & 0xFF) << 8) | (packet[3] & 0xFF));
+		long ssrc = readInt(packet, 8);
+		long[] saved = _rocs.containsKey(ssrc) ? _rocs.get(ssrc).clone() : null;
+		long index = getIndex(ssrc, ((packet[2] & 0xFF) << 8) | (packet[3] & 0xFF));
 		if (!Arrays.equals(getTag(_rtpAuthKey, packet, length, toBytes(index >> 16), _rtpTagLength), Arrays.copyOfRange(packet, length, packet.length)))
 		{
+			if (saved == null)
+			{
+				_rocs.remove(ssrc);
+			}
+			else
+			{
+				_rocs.put(ssrc, saved);
+			}
 			return null;
 		}
 		byte[] output = Arrays.copyOf(packet, length);
