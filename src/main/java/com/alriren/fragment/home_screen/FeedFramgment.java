@@ -431,6 +431,7 @@ public class FeedFramgment extends Fragment implements JsonResponce, LikeInterfa
                         // new counts show without repeating rows.
                         feedFriendList.clear();
                         mDatasetTypes.clear();
+                        mAdapter.notifyDataSetChanged();
                         pageNo = 1;
                         OnBindData();
                     } else {
