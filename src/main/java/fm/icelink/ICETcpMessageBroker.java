@@ -133,12 +133,13 @@ class ICETcpMessageBroker extends ICEMessageBroker
 	}
 
 	/**
-	 * Stops the broker: closes the listening socket and the connections and drops the
-	 * transactions without raising their callbacks.
+	 * Stops the broker: closes the listening socket and the connections and fails the
+	 * transactions still awaiting a response.
 	 */
 	public boolean stop()
 	{
 		TcpSocket[] connections;
+		ICESendRequestArgs[] pending;
 		synchronized (_lock)
 		{
 			if (_closed)
@@ -148,6 +149,7 @@ class ICETcpMessageBroker extends ICEMessageBroker
 			_closed = true;
 			_active = false;
 			_timer.cancel();
+			pending = _transactions.values().toArray(new ICESendRequestArgs[0]);
 			_transactions.clear();
 			connections = _connections.values().toArray(new TcpSocket[0]);
 			_connections.clear();
@@ -159,6 +161,11 @@ class ICETcpMessageBroker extends ICEMessageBroker
 		for (TcpSocket connection : connections)
 		{
 			connection.close();
+		}
+		for (ICESendRequestArgs sendRequestArgs : pending)
+		{
+			raiseSendRequestFailure(sendRequestArgs, new Exception("Socket closed."));
+			raiseSendRequestComplete(sendRequestArgs);
 		}
 		return true;
 	}
