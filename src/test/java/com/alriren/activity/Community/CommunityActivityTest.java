@@ -127,6 +127,10 @@ public class CommunityActivityTest extends AppTestBase {
         row(members, R.id.grp_member_list_recycleview, 0).findViewById(R.id.delete_img).performClick();
         clickYes();
         waitFor(() -> GRPMemberListActivity.grpMemberList.size() == 1);
+        // Opened again, the group still lists only the member left.
+        row(community, R.id.grp_list_recycleview, 0).findViewById(R.id.root_layout).performClick();
+        members = start(community, GRPMemberListActivity.class);
+        assertEquals(1, GRPMemberListActivity.grpMemberList.size());
 
         members.findViewById(R.id.edit_grp_fab).performClick();
         EditGRPActivity edit = (EditGRPActivity) start(members, EditGRPActivity.class);
