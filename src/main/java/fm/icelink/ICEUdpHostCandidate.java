@@ -1,5 +1,8 @@
 package fm.icelink;
 
+import fm.Action3;
+import fm.Action4;
+import fm.SingleAction;
 import fm.UdpSocket;
 
 /**
@@ -33,12 +36,12 @@ class ICEUdpHostCandidate extends ICEUdpCandidate
 		this(ipAddress, port, componentId, sdpMediaType, mediaStreamIndex);
 		_socket = socket;
 		_messageBroker = new ICEUdpMessageBroker(socket, null, protocol);
-		_messageBroker.setOnSendRequest(new ICEUdpHostCandidate$1(this, this));
-		_messageBroker.setOnSendResponse(new ICEUdpHostCandidate$2(this, this));
-		_messageBroker.setOnSendData(new ICEUdpHostCandidate$3(this, this));
-		_messageBroker.setOnSTUNRequest(new ICEUdpHostCandidate$4(this, this));
-		_messageBroker.setOnSTUNResponse(new ICEUdpHostCandidate$5(this, this));
-		_messageBroker.setOnData(new ICEUdpHostCandidate$6(this, this));
+		_messageBroker.setOnSendRequest(new OnSendRequest(this, this));
+		_messageBroker.setOnSendResponse(new OnSendResponse(this, this));
+		_messageBroker.setOnSendData(new OnSendData(this, this));
+		_messageBroker.setOnSTUNRequest(new OnSTUNRequest(this, this));
+		_messageBroker.setOnSTUNResponse(new OnSTUNResponse(this, this));
+		_messageBroker.setOnData(new OnData(this, this));
 	}
 
 	@Override
@@ -177,4 +180,202 @@ class ICEUdpHostCandidate extends ICEUdpCandidate
 			getOnSendResponse().invoke(args);
 		}
 	}
+
+/**
+ * Adapts a generic single-argument callback to this candidate's send-request handling. Both fields
+ * hold the candidate it was built with.
+ */
+static class OnSendRequest extends SingleAction {
+    final ICEUdpHostCandidate outer;
+    final ICEUdpHostCandidate target;
+    
+    OnSendRequest(ICEUdpHostCandidate outer, ICEUdpHostCandidate target) {
+        this.outer = outer;
+        this.target = target;
+    }
+
+                    @Override
+                    public void invoke(final Object obj) {
+                        // Casts the untyped argument to ICESendRequestArgs; any other type throws
+                        // ClassCastException here, outside the try below.
+                        invoke((ICESendRequestArgs) obj);
+                    }
+
+                    public void invoke(final ICESendRequestArgs args) {
+                        // Any exception from processSendRequest is discarded and never reaches the
+                        // caller.
+                        try {
+                            target.processSendRequest(args);
+                        }
+                        catch (Exception ex) {
+                            
+                        }
+                    }
+                
+}
+
+/**
+ * Adapts a generic single-argument callback to this candidate's send-response handling. Both
+ * fields hold the candidate it was built with.
+ */
+static class OnSendResponse extends SingleAction {
+    final ICEUdpHostCandidate outer;
+    final ICEUdpHostCandidate target;
+    
+    OnSendResponse(ICEUdpHostCandidate outer, ICEUdpHostCandidate target) {
+        this.outer = outer;
+        this.target = target;
+    }
+
+                    @Override
+                    public void invoke(final Object obj) {
+                        // Casts the argument to ICESendResponseArgs; a wrong type throws
+                        // ClassCastException here, outside the try below.
+                        invoke((ICESendResponseArgs) obj);
+                    }
+
+                    public void invoke(final ICESendResponseArgs args) {
+                        // Any exception from processSendResponse is discarded and never reaches
+                        // the caller.
+                        try {
+                            target.processSendResponse(args);
+                        }
+                        catch (Exception ex) {
+                            
+                        }
+                    }
+                
+}
+
+/**
+ * Adapts a three-argument callback carrying raw bytes plus source and destination addresses to
+ * processSendData.
+ */
+static class OnSendData extends Action3 {
+    final ICEUdpHostCandidate outer;
+    final ICEUdpHostCandidate target;
+    
+    OnSendData(ICEUdpHostCandidate outer, ICEUdpHostCandidate target) {
+        this.outer = outer;
+        this.target = target;
+    }
+
+                    @Override
+                    public void invoke(final Object obj1, final Object obj2, final Object obj3) {
+                        // Casts are positional: bytes first, then source, then destination. A
+                        // swapped or wrong type throws ClassCastException here, before the try.
+                        invoke((byte[]) obj1, (TransportAddress) obj2, (TransportAddress) obj3);
+                    }
+
+                    public void invoke(final byte[] data, final TransportAddress sourceAddress, final TransportAddress destinationAddress) {
+                        // Any exception from processSendData is discarded, so the caller never
+                        // sees a failed send.
+                        try {
+                            target.processSendData(data, sourceAddress, destinationAddress);
+                        }
+                        catch (Exception ex) {
+                            
+                        }
+                    }
+                
+}
+
+/**
+ * Adapts a four-argument callback to processSTUNRequest: message, address, recycle flag and
+ * timeout. The UDP form carries a timeout that the TCP form lacks.
+ */
+static class OnSTUNRequest extends Action4 {
+    final ICEUdpHostCandidate outer;
+    final ICEUdpHostCandidate target;
+    
+    OnSTUNRequest(ICEUdpHostCandidate outer, ICEUdpHostCandidate target) {
+        this.outer = outer;
+        this.target = target;
+    }
+
+                    @Override
+                    public void invoke(final Object obj1, final Object obj2, final Object obj3, final Object obj4) {
+                        // Casts are positional. The last two must be Boolean and Integer objects;
+                        // a mismatch throws ClassCastException outside the try.
+                        invoke((STUNMessage) obj1, (TransportAddress) obj2, (Boolean) obj3, (Integer) obj4);
+                    }
+
+                    public void invoke(final STUNMessage message, final TransportAddress transportAddress, final Boolean recycleMemory, final Integer timeout) {
+                        // Any exception from processSTUNRequest is discarded and never reaches the
+                        // caller.
+                        try {
+                            target.processSTUNRequest(message, transportAddress, recycleMemory, timeout);
+                        }
+                        catch (Exception ex) {
+                            
+                        }
+                    }
+                
+}
+
+/**
+ * Adapts a four-argument callback to processSTUNResponse: message, address, recycle flag and
+ * timeout. The UDP form carries a timeout that the TCP form lacks.
+ */
+static class OnSTUNResponse extends Action4 {
+    final ICEUdpHostCandidate outer;
+    final ICEUdpHostCandidate target;
+    
+    OnSTUNResponse(ICEUdpHostCandidate outer, ICEUdpHostCandidate target) {
+        this.outer = outer;
+        this.target = target;
+    }
+
+                    @Override
+                    public void invoke(final Object obj1, final Object obj2, final Object obj3, final Object obj4) {
+                        // Casts are positional. The last two must be Boolean and Integer objects;
+                        // a mismatch throws ClassCastException outside the try.
+                        invoke((STUNMessage) obj1, (TransportAddress) obj2, (Boolean) obj3, (Integer) obj4);
+                    }
+
+                    public void invoke(final STUNMessage message, final TransportAddress transportAddress, final Boolean recycleMemory, final Integer timeout) {
+                        // Any exception from processSTUNResponse is discarded and never reaches
+                        // the caller.
+                        try {
+                            target.processSTUNResponse(message, transportAddress, recycleMemory, timeout);
+                        }
+                        catch (Exception ex) {
+                            
+                        }
+                    }
+                
+}
+
+/**
+ * Adapts a four-argument callback carrying non-STUN bytes, address, recycle flag and timeout to
+ * processData.
+ */
+static class OnData extends Action4 {
+    final ICEUdpHostCandidate outer;
+    final ICEUdpHostCandidate target;
+    
+    OnData(ICEUdpHostCandidate outer, ICEUdpHostCandidate target) {
+        this.outer = outer;
+        this.target = target;
+    }
+
+                    @Override
+                    public void invoke(final Object obj1, final Object obj2, final Object obj3, final Object obj4) {
+                        // Casts are positional: byte array, TransportAddress, Boolean, Integer. A
+                        // mismatch throws ClassCastException outside the try.
+                        invoke((byte[]) obj1, (TransportAddress) obj2, (Boolean) obj3, (Integer) obj4);
+                    }
+
+                    public void invoke(final byte[] data, final TransportAddress transportAddress, final Boolean recycleMemory, final Integer timeout) {
+                        // Any exception from processData is discarded and never reaches the
+                        // caller.
+                        try {
+                            target.processData(data, transportAddress, recycleMemory, timeout);
+                        }
+                        catch (Exception ex) {
+                            
+                        }
+                    }
+                
+}
 }
