@@ -1,5 +1,7 @@
 package fm.icelink;
 
+import fm.Action3;
+import fm.SingleAction;
 import fm.TcpSocket;
 
 /**
@@ -32,12 +34,12 @@ class ICETcpHostCandidate extends ICEUdpHostCandidate
 	{
 		this(ipAddress, (listenSocket == null) ? 9 : listenSocket.getLocalPort(), componentId, sdpMediaType, mediaStreamIndex, (listenSocket == null) ? "active" : "passive");
 		_messageBroker = new ICETcpMessageBroker(listenSocket, serverAddresses);
-		_messageBroker.setOnSendRequest(new ICETcpHostCandidate$1(this, this));
-		_messageBroker.setOnSendResponse(new ICETcpHostCandidate$2(this, this));
-		_messageBroker.setOnSendData(new ICETcpHostCandidate$3(this, this));
-		_messageBroker.setOnSTUNRequest(new ICETcpHostCandidate$4(this, this));
-		_messageBroker.setOnSTUNResponse(new ICETcpHostCandidate$5(this, this));
-		_messageBroker.setOnData(new ICETcpHostCandidate$6(this, this));
+		_messageBroker.setOnSendRequest(new OnSendRequest(this, this));
+		_messageBroker.setOnSendResponse(new OnSendResponse(this, this));
+		_messageBroker.setOnSendData(new OnSendData(this, this));
+		_messageBroker.setOnSTUNRequest(new OnSTUNRequest(this, this));
+		_messageBroker.setOnSTUNResponse(new OnSTUNResponse(this, this));
+		_messageBroker.setOnData(new OnData(this, this));
 	}
 
 	/**
@@ -112,4 +114,202 @@ class ICETcpHostCandidate extends ICEUdpHostCandidate
 	{
 		processSTUNResponse(response, remoteAddress, isData, 0);
 	}
+
+/**
+ * Adapts a generic single-argument callback to this candidate's send-request handling. Both fields
+ * hold the candidate it was built with.
+ */
+static class OnSendRequest extends SingleAction {
+    final ICETcpHostCandidate outer;
+    final ICETcpHostCandidate target;
+    
+    OnSendRequest(ICETcpHostCandidate outer, ICETcpHostCandidate target) {
+        this.outer = outer;
+        this.target = target;
+    }
+
+                    @Override
+                    public void invoke(final Object obj) {
+                        // Casts the untyped argument to ICESendRequestArgs; any other type throws
+                        // ClassCastException here, outside the try below.
+                        invoke((ICESendRequestArgs) obj);
+                    }
+
+                    public void invoke(final ICESendRequestArgs args) {
+                        // Any exception from processSendRequest is discarded, so it never reaches
+                        // whoever raised the callback.
+                        try {
+                            target.processSendRequest(args);
+                        }
+                        catch (Exception ex) {
+                            
+                        }
+                    }
+                
+}
+
+/**
+ * Adapts a generic single-argument callback to this candidate's send-response handling. Both
+ * fields hold the candidate it was built with.
+ */
+static class OnSendResponse extends SingleAction {
+    final ICETcpHostCandidate outer;
+    final ICETcpHostCandidate target;
+    
+    OnSendResponse(ICETcpHostCandidate outer, ICETcpHostCandidate target) {
+        this.outer = outer;
+        this.target = target;
+    }
+
+                    @Override
+                    public void invoke(final Object obj) {
+                        // Casts the argument to ICESendResponseArgs; a wrong type throws
+                        // ClassCastException here, outside the try below.
+                        invoke((ICESendResponseArgs) obj);
+                    }
+
+                    public void invoke(final ICESendResponseArgs args) {
+                        // Any exception from processSendResponse is discarded and never reaches
+                        // the caller.
+                        try {
+                            target.processSendResponse(args);
+                        }
+                        catch (Exception ex) {
+                            
+                        }
+                    }
+                
+}
+
+/**
+ * Adapts a three-argument callback carrying raw bytes plus source and destination addresses to
+ * processSendData.
+ */
+static class OnSendData extends Action3 {
+    final ICETcpHostCandidate outer;
+    final ICETcpHostCandidate target;
+    
+    OnSendData(ICETcpHostCandidate outer, ICETcpHostCandidate target) {
+        this.outer = outer;
+        this.target = target;
+    }
+
+                    @Override
+                    public void invoke(final Object obj1, final Object obj2, final Object obj3) {
+                        // Casts are positional: bytes first, then source, then destination. A
+                        // swapped or wrong type throws ClassCastException here, before the try.
+                        invoke((byte[]) obj1, (TransportAddress) obj2, (TransportAddress) obj3);
+                    }
+
+                    public void invoke(final byte[] data, final TransportAddress sourceAddress, final TransportAddress destinationAddress) {
+                        // Any exception from processSendData is discarded, so the caller never
+                        // sees a failed send.
+                        try {
+                            target.processSendData(data, sourceAddress, destinationAddress);
+                        }
+                        catch (Exception ex) {
+                            
+                        }
+                    }
+                
+}
+
+/**
+ * Adapts a three-argument callback to processSTUNRequest: message, address, and whether memory may
+ * be recycled.
+ */
+static class OnSTUNRequest extends Action3 {
+    final ICETcpHostCandidate outer;
+    final ICETcpHostCandidate target;
+    
+    OnSTUNRequest(ICETcpHostCandidate outer, ICETcpHostCandidate target) {
+        this.outer = outer;
+        this.target = target;
+    }
+
+                    @Override
+                    public void invoke(final Object obj1, final Object obj2, final Object obj3) {
+                        // Casts are positional. The third argument must be a Boolean object; a
+                        // wrong type throws ClassCastException outside the try.
+                        invoke((STUNMessage) obj1, (TransportAddress) obj2, (Boolean) obj3);
+                    }
+
+                    public void invoke(final STUNMessage message, final TransportAddress transportAddress, final Boolean recycleMemory) {
+                        // Any exception from processSTUNRequest is discarded and never reaches the
+                        // caller.
+                        try {
+                            target.processSTUNRequest(message, transportAddress, recycleMemory);
+                        }
+                        catch (Exception ex) {
+                            
+                        }
+                    }
+                
+}
+
+/**
+ * Adapts a three-argument callback to processSTUNResponse: message, address, and whether memory
+ * may be recycled.
+ */
+static class OnSTUNResponse extends Action3 {
+    final ICETcpHostCandidate outer;
+    final ICETcpHostCandidate target;
+    
+    OnSTUNResponse(ICETcpHostCandidate outer, ICETcpHostCandidate target) {
+        this.outer = outer;
+        this.target = target;
+    }
+
+                    @Override
+                    public void invoke(final Object obj1, final Object obj2, final Object obj3) {
+                        // Casts are positional. The third argument must be a Boolean object; a
+                        // wrong type throws ClassCastException outside the try.
+                        invoke((STUNMessage) obj1, (TransportAddress) obj2, (Boolean) obj3);
+                    }
+
+                    public void invoke(final STUNMessage message, final TransportAddress transportAddress, final Boolean recycleMemory) {
+                        // Any exception from processSTUNResponse is discarded and never reaches
+                        // the caller.
+                        try {
+                            target.processSTUNResponse(message, transportAddress, recycleMemory);
+                        }
+                        catch (Exception ex) {
+                            
+                        }
+                    }
+                
+}
+
+/**
+ * Adapts a three-argument callback carrying non-STUN bytes, address and recycle flag to
+ * processData.
+ */
+static class OnData extends Action3 {
+    final ICETcpHostCandidate outer;
+    final ICETcpHostCandidate target;
+    
+    OnData(ICETcpHostCandidate outer, ICETcpHostCandidate target) {
+        this.outer = outer;
+        this.target = target;
+    }
+
+                    @Override
+                    public void invoke(final Object obj1, final Object obj2, final Object obj3) {
+                        // Casts are positional: byte array, TransportAddress, Boolean. A mismatch
+                        // throws ClassCastException here, outside the try.
+                        invoke((byte[]) obj1, (TransportAddress) obj2, (Boolean) obj3);
+                    }
+
+                    public void invoke(final byte[] data, final TransportAddress transportAddress, final Boolean recycleMemory) {
+                        // Any exception from processData is discarded and never reaches the
+                        // caller.
+                        try {
+                            target.processData(data, transportAddress, recycleMemory);
+                        }
+                        catch (Exception ex) {
+                            
+                        }
+                    }
+                
+}
 }
