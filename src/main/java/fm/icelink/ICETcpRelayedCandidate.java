@@ -17,16 +17,38 @@ class ICETcpRelayedCandidate extends ICEUdpRelayedCandidate
 	}
 
 	@Override
-	SingleAction callback(int piece)
+	SingleAction createPermissionSuccessCallback()
 	{
-		switch (piece)
-		{
-			case 1: return new ICETcpRelayedCandidate$1(this, this);
-			case 2: return new ICETcpRelayedCandidate$2(this, this);
-			case 3: return new ICETcpRelayedCandidate$3(this, this);
-			case 4: return new ICETcpRelayedCandidate$4(this, this);
-			case 5: return new ICETcpRelayedCandidate$5(this, this);
-			default: return new ICETcpRelayedCandidate$6(this, this);
-		}
+		return new ICETcpRelayedCandidate$1(this, this);
+	}
+
+	@Override
+	SingleAction createPermissionFailureCallback()
+	{
+		return new ICETcpRelayedCandidate$2(this, this);
+	}
+
+	@Override
+	SingleAction deallocateSuccessCallback()
+	{
+		return new ICETcpRelayedCandidate$3(this, this);
+	}
+
+	@Override
+	SingleAction deallocateFailureCallback()
+	{
+		return new ICETcpRelayedCandidate$4(this, this);
+	}
+
+	@Override
+	SingleAction refreshSuccessCallback()
+	{
+		return new ICETcpRelayedCandidate$5(this, this);
+	}
+
+	@Override
+	SingleAction refreshFailureCallback()
+	{
+		return new ICETcpRelayedCandidate$6(this, this);
 	}
 }

@@ -102,20 +102,37 @@ class ICEUdpRelayedCandidate extends ICEUdpCandidate
 	}
 
 	/**
-	 * Gets the callback of a request to the server: 1 and 2 the success and failure of a
-	 * create-permission, 3 and 4 of a deallocate, 5 and 6 of a refresh.
+	 * Gets the callbacks of the requests to the server: the success and failure of a
+	 * create-permission, of a deallocate and of a refresh. A subclass hands out its own.
 	 */
-	SingleAction callback(int piece)
+	SingleAction createPermissionSuccessCallback()
 	{
-		switch (piece)
-		{
-			case 1: return new ICEUdpRelayedCandidate$1(this, this);
-			case 2: return new ICEUdpRelayedCandidate$2(this, this);
-			case 3: return new ICEUdpRelayedCandidate$3(this, this);
-			case 4: return new ICEUdpRelayedCandidate$4(this, this);
-			case 5: return new ICEUdpRelayedCandidate$5(this, this);
-			default: return new ICEUdpRelayedCandidate$6(this, this);
-		}
+		return new OnCreatePermissionSuccess(this, this);
+	}
+
+	SingleAction createPermissionFailureCallback()
+	{
+		return new OnCreatePermissionFailure(this, this);
+	}
+
+	SingleAction deallocateSuccessCallback()
+	{
+		return new OnDeallocateSuccess(this, this);
+	}
+
+	SingleAction deallocateFailureCallback()
+	{
+		return new OnDeallocateFailure(this, this);
+	}
+
+	SingleAction refreshSuccessCallback()
+	{
+		return new OnRefreshSuccess(this, this);
+	}
+
+	SingleAction refreshFailureCallback()
+	{
+		return new OnRefreshFailure(this, this);
 	}
 
 	/**
@@ -126,7 +143,7 @@ class ICEUdpRelayedCandidate extends ICEUdpCandidate
 		STUNCreatePermissionRequest request = new STUNCreatePermissionRequest();
 		request.setXorPeerAddress(new STUNXorPeerAddressAttribute(args.getRemoteAddress().getIPAddress(), args.getRemoteAddress().getPort(), request.getTransactionId()));
 		authenticate(request);
-		send(request, args, callback(1), callback(2), _maxAttempts);
+		send(request, args, createPermissionSuccessCallback(), createPermissionFailureCallback(), _maxAttempts);
 	}
 
 	void createPermissionSuccess(ICESendRequestSuccessArgs e)
@@ -201,7 +218,7 @@ class ICEUdpRelayedCandidate extends ICEUdpCandidate
 			STUNRefreshRequest request = new STUNRefreshRequest();
 			request.setLifetime(new STUNLifetimeAttribute(_lifetime));
 			authenticate(request);
-			send(request, args, callback(5), callback(6), _maxAttempts);
+			send(request, args, refreshSuccessCallback(), refreshFailureCallback(), _maxAttempts);
 		}
 		catch (Exception ex)
 		{
@@ -257,7 +274,7 @@ class ICEUdpRelayedCandidate extends ICEUdpCandidate
 			STUNRefreshRequest request = new STUNRefreshRequest();
 			request.setLifetime(new STUNLifetimeAttribute(0));
 			authenticate(request);
-			send(request, onComplete, callback(3), callback(4), 2);
+			send(request, onComplete, deallocateSuccessCallback(), deallocateFailureCallback(), 2);
 		}
 		catch (Exception ex)
 		{
@@ -275,4 +292,194 @@ class ICEUdpRelayedCandidate extends ICEUdpCandidate
 		Log.debugFormat("Could not release the TURN allocation {0}. {1}", new String[] { toString(), e.getException().getMessage() });
 		((SingleAction)e.getDynamicValue(_argsKey)).invoke(null);
 	}
+
+/**
+ * Success callback for a create-permission request; forwards the result to the candidate it was
+ * built with.
+ */
+static class OnCreatePermissionSuccess extends SingleAction {
+    final ICEUdpRelayedCandidate outer;
+    final ICEUdpRelayedCandidate target;
+    
+    OnCreatePermissionSuccess(ICEUdpRelayedCandidate outer, ICEUdpRelayedCandidate target) {
+        this.outer = outer;
+        this.target = target;
+    }
+
+                        @Override
+                        public void invoke(final Object obj) {
+                            // The argument must be ICESendRequestSuccessArgs; any other type
+                            // throws ClassCastException here, outside the try.
+                            invoke((ICESendRequestSuccessArgs) obj);
+                        }
+
+                        public void invoke(final ICESendRequestSuccessArgs e) {
+                            // Any exception from createPermissionSuccess is discarded and never
+                            // reaches the request sender.
+                            try {
+                                target.createPermissionSuccess(e);
+                            }
+                            catch (Exception ex) {
+                            }
+                        }
+                    
+}
+
+/**
+ * Failure callback for a create-permission request; forwards the failure to the candidate it was
+ * built with.
+ */
+static class OnCreatePermissionFailure extends SingleAction {
+    final ICEUdpRelayedCandidate outer;
+    final ICEUdpRelayedCandidate target;
+    
+    OnCreatePermissionFailure(ICEUdpRelayedCandidate outer, ICEUdpRelayedCandidate target) {
+        this.outer = outer;
+        this.target = target;
+    }
+
+                        @Override
+                        public void invoke(final Object obj) {
+                            // The argument must be ICESendRequestFailureArgs; any other type
+                            // throws ClassCastException here, outside the try.
+                            invoke((ICESendRequestFailureArgs) obj);
+                        }
+
+                        public void invoke(final ICESendRequestFailureArgs e) {
+                            // Any exception from createPermissionFailure is discarded and never
+                            // reaches the request sender.
+                            try {
+                                target.createPermissionFailure(e);
+                            }
+                            catch (Exception ex) {
+                            }
+                        }
+                    
+}
+
+/**
+ * Success callback for a deallocate request; forwards the result to the candidate it was built
+ * with.
+ */
+static class OnDeallocateSuccess extends SingleAction {
+    final ICEUdpRelayedCandidate outer;
+    final ICEUdpRelayedCandidate target;
+    
+    OnDeallocateSuccess(ICEUdpRelayedCandidate outer, ICEUdpRelayedCandidate target) {
+        this.outer = outer;
+        this.target = target;
+    }
+
+                        @Override
+                        public void invoke(final Object obj) {
+                            // The argument must be ICESendRequestSuccessArgs; any other type
+                            // throws ClassCastException here, outside the try.
+                            invoke((ICESendRequestSuccessArgs) obj);
+                        }
+
+                        public void invoke(final ICESendRequestSuccessArgs e) {
+                            // Any exception from deallocateSuccess is discarded and never reaches
+                            // the request sender.
+                            try {
+                                target.deallocateSuccess(e);
+                            }
+                            catch (Exception ex) {
+                            }
+                        }
+                    
+}
+
+/**
+ * Failure callback for a deallocate request; forwards the failure to the candidate it was built
+ * with.
+ */
+static class OnDeallocateFailure extends SingleAction {
+    final ICEUdpRelayedCandidate outer;
+    final ICEUdpRelayedCandidate target;
+    
+    OnDeallocateFailure(ICEUdpRelayedCandidate outer, ICEUdpRelayedCandidate target) {
+        this.outer = outer;
+        this.target = target;
+    }
+
+                        @Override
+                        public void invoke(final Object obj) {
+                            // The argument must be ICESendRequestFailureArgs; any other type
+                            // throws ClassCastException here, outside the try.
+                            invoke((ICESendRequestFailureArgs) obj);
+                        }
+
+                        public void invoke(final ICESendRequestFailureArgs e) {
+                            // Any exception from deallocateFailure is discarded and never reaches
+                            // the request sender.
+                            try {
+                                target.deallocateFailure(e);
+                            }
+                            catch (Exception ex) {
+                            }
+                        }
+                    
+}
+
+/**
+ * Success callback for a refresh request; forwards the result to the candidate it was built with.
+ */
+static class OnRefreshSuccess extends SingleAction {
+    final ICEUdpRelayedCandidate outer;
+    final ICEUdpRelayedCandidate target;
+    
+    OnRefreshSuccess(ICEUdpRelayedCandidate outer, ICEUdpRelayedCandidate target) {
+        this.outer = outer;
+        this.target = target;
+    }
+
+                        @Override
+                        public void invoke(final Object obj) {
+                            // The argument must be ICESendRequestSuccessArgs; any other type
+                            // throws ClassCastException here, outside the try.
+                            invoke((ICESendRequestSuccessArgs) obj);
+                        }
+
+                        public void invoke(final ICESendRequestSuccessArgs e) {
+                            // Any exception from refreshSuccess is discarded and never reaches the
+                            // request sender.
+                            try {
+                                target.refreshSuccess(e);
+                            }
+                            catch (Exception ex) {
+                            }
+                        }
+                    
+}
+
+/**
+ * Failure callback for a refresh request; forwards the failure to the candidate it was built with.
+ */
+static class OnRefreshFailure extends SingleAction {
+    final ICEUdpRelayedCandidate outer;
+    final ICEUdpRelayedCandidate target;
+    
+    OnRefreshFailure(ICEUdpRelayedCandidate outer, ICEUdpRelayedCandidate target) {
+        this.outer = outer;
+        this.target = target;
+    }
+
+                        @Override
+                        public void invoke(final Object obj) {
+                            // The argument must be ICESendRequestFailureArgs; any other type
+                            // throws ClassCastException here, outside the try.
+                            invoke((ICESendRequestFailureArgs) obj);
+                        }
+
+                        public void invoke(final ICESendRequestFailureArgs e) {
+                            // Any exception from refreshFailure is discarded and never reaches the
+                            // request sender.
+                            try {
+                                target.refreshFailure(e);
+                            }
+                            catch (Exception ex) {
+                            }
+                        }
+                    
+}
 }
