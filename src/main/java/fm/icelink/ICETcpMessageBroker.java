@@ -405,8 +405,8 @@ class ICETcpMessageBroker extends ICEMessageBroker
 	}
 
 	/**
-	 * Sends a request on a new thread (opening a connection can take a while) and fails it when no
-	 * response has come by its timeout.
+	 * Sends a request on a new thread (opening a connection can take a while), again while it is
+	 * unanswered when it goes through a relay, and fails it when no response has come by its timeout.
 	 */
 	public void sendRequest(final ICESendRequestArgs sendRequestArgs) throws Exception
 	{
@@ -457,6 +457,22 @@ class ICETcpMessageBroker extends ICEMessageBroker
 					}
 					send(sendRequestArgs.getRequest().getBytes(), sendRequestArgs.getAddress(), sendRequestArgs.getTurnRelay());
 					_onSendRequest.invoke(sendRequestArgs);
+					// Past a relay the request goes on over UDP, where it can be lost, so it is sent
+					// again at the UDP broker's intervals while it is unanswered.
+					long wait = _retransmissionTimeout;
+					for (int attempt = 1; attempt < sendRequestArgs.getMaxAttempts() && sendRequestArgs.getTurnRelay() != null; attempt++)
+					{
+						Thread.sleep(wait);
+						synchronized (_lock)
+						{
+							if (!_transactions.containsKey(id))
+							{
+								return;
+							}
+						}
+						send(sendRequestArgs.getRequest().getBytes(), sendRequestArgs.getAddress(), sendRequestArgs.getTurnRelay());
+						wait *= 2;
+					}
 				}
 				catch (Exception ex)
 				{
