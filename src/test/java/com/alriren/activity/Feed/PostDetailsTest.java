@@ -210,6 +210,8 @@ public class PostDetailsTest extends AppTestBase {
         assertEquals("Post shared as a new post", ShadowToast.getTextOfLatestToast());
 
         EditProfileActivity profile = Robolectric.setupActivity(EditProfileActivity.class);
+        // The profile's tabs are made when its reply comes.
+        waitFor(() -> profile.findViewById(R.id.recycleview) != null);
         final RecyclerView list = (RecyclerView) profile.findViewById(R.id.recycleview);
         waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_tv).performClick();
