@@ -1,9 +1,11 @@
 package com.alriren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,12 +20,15 @@ import com.alriren.R;
 import com.alriren.network.WebAPICallingClass;
 
 import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 public class AddAllRelativeActivityTest extends AppTestBase {
 
@@ -106,5 +111,26 @@ public class AddAllRelativeActivityTest extends AppTestBase {
         assertEquals("110", profile.getString("bench"));
         assertEquals("kilograms", profile.getString("weight_meserment"));
         assertEquals("[\"Chest\",\"Legs\"]", profile.getJSONArray("thursday_schedule").toString());
+    }
+
+    @Test
+    public void aSaveThatFailsSaysServerErrorAndStays() throws Exception {
+        AddAllRelativeActivity about = start().get();
+        ((ViewPager) about.findViewById(R.id.viewPager)).setCurrentItem(3);
+        StubServer.stop();
+        about.findViewById(R.id.finish_btn).performClick();
+        waitFor(() -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(about.isFinishing());
+    }
+
+    @Test
+    public void aSaveAnsweredAfterTheScreenIsGoneIsDropped() throws Exception {
+        ActivityController<AddAllRelativeActivity> controller = start();
+        ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(3);
+        controller.get().findViewById(R.id.finish_btn).performClick();
+        controller.pause().stop().destroy();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -188,6 +188,9 @@ public class LiftsFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             progressDialog.dismiss();
 
             if (reply != null) {
@@ -207,6 +210,7 @@ public class LiftsFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
                 }
             }
         }
